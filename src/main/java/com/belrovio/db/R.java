@@ -1,0 +1,13 @@
+package com.belrovio.db;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public final static int app_name = 2131689508;
+    }
+}

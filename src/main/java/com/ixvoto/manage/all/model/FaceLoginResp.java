@@ -1,0 +1,5 @@
+package com.ixvoto.manage.all.model;
+
+public class FaceLoginResp {
+
+}

@@ -1,0 +1,5 @@
+package com.ixvoto.manage.all.utils;
+
+public class ZhiDaoUtils {
+
+}

@@ -1,0 +1,8 @@
+package com.ixvoto.zhipao.tools;
+
+/**
+ * 退出
+ */
+
+public class FinishEvent {
+}
