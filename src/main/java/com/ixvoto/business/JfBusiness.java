@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.ixvoto.manage.all.biz.URLDATA;
 import com.ixvoto.zhipao.modes.CheckJfExchangeResp;
 import com.ixvoto.zhipao.modes.JfExchangeResp;
-import com.ixvoto.zhipao.tools.AndroidDes3Util;
+import com.ixvoto.manage.all.utils.AndroidDes3Util;
 import com.ixvoto.zhipao.tools.CommonNetTool;
 import com.google.gson.Gson;
 

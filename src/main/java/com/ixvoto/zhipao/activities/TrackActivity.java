@@ -55,7 +55,7 @@ import com.ixvoto.zhipao.fragments.RankFragment;
 import com.ixvoto.zhipao.modes.ResultQDBean;
 import com.ixvoto.zhipao.modes.UserInfor;
 import com.ixvoto.zhipao.tools.FinishEvent;
-import com.ixvoto.zhipao.tools.GpsUtils;
+import com.belrovio.utils.gps.GpsUtils;
 import com.google.gson.Gson;
 import com.yeyclude.views.ToastUtils;
 

@@ -1,6 +1,7 @@
 package com.ixvoto.zhipao.tools;
 
 import android.net.Proxy;
+import com.belrovio.net.http.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

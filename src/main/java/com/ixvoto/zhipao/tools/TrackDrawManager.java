@@ -20,6 +20,7 @@ import com.amap.api.track.query.model.HistoryTrackRequest;
 import com.amap.api.track.query.model.HistoryTrackResponse;
 import com.amap.api.track.query.model.QueryTerminalRequest;
 import com.amap.api.track.query.model.QueryTerminalResponse;
+import com.belrovio.utils.DateUtils;
 import com.ixvoto.sxzhipao.R;
 
 import java.text.DateFormat;

@@ -245,6 +245,10 @@ public interface ZhiDaoApi {
 	Observable<Response<GetActivityDetailResp>> getActivityDetail(@Query("username") String username,
 																  @Query("infoid") String infoid);
 
+	// 获取活动排行
+	@GET("tapi/activity/activity10001.action")
+	Observable<Response<GetActivityRankResp>> getActivityRank(@Query("username") String username);
+
 	// 获取体测档案
 	@GET("tapi/taishantice/tc10001.action")
 	Observable<Response<GetHealthArchivesResp>> getHealthArchives(@Query("idcard") String idcard);

@@ -1,0 +1,27 @@
+package com.belrovio.utils.encryption;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 工具
+ */
+public class MD5Utils {
+
+    /**
+     * 32位小写十六进制
+     */
+    public static String encryptMD5(String str) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvoto.manage.all.model;
+
+public class DeviceMacBean {
+}

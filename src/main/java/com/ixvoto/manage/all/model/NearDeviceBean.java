@@ -1,0 +1,10 @@
+package com.ixvoto.manage.all.model;
+
+import java.util.List;
+
+public class NearDeviceBean {
+    public String state;
+    public String message;
+
+    public List<DeviceBean> data;
+}
