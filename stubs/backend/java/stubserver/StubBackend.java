@@ -50,6 +50,31 @@ public class StubBackend {
         List<Map<String, String>> ipList = new ArrayList<>();
         Update update = new Update();
         JsonObject content = new JsonObject();
+        /** Uploaded sport sessions: they feed the plan, history, medals and rankings. */
+        List<Session> sessions = new ArrayList<>();
+        /** Points records: sign-ins add, exchanges subtract. */
+        List<PointsEntry> points = new ArrayList<>();
+    }
+
+    static class Session {
+        String username;
+        String trailId;
+        String trailName;
+        /** metres */
+        double distance;
+        /** epoch milliseconds */
+        long begin;
+        long end;
+        String startNode;
+        String endNode;
+    }
+
+    static class PointsEntry {
+        String username;
+        /** epoch milliseconds */
+        long time;
+        String source;
+        int value;
     }
 
     static class User {
