@@ -25,14 +25,23 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,6 +63,14 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        /** issue 7: the running activity (活动) whose ranking counts the sessions in its days. */
+        Campaign activity = new Campaign();
+    }
+
+    /** issue 7: days counted from the stub's start, so the seed stays current. */
+    static class Campaign {
+        int startedDaysAgo;
+        int days;
     }
 
     static class Session {
@@ -67,6 +84,8 @@ public class StubBackend {
         long end;
         String startNode;
         String endNode;
+        /** issue 7, seed only: the session ended this many hours before the stub started. */
+        Double hoursAgo;
     }
 
     static class PointsEntry {
@@ -123,6 +142,15 @@ public class StubBackend {
     private StubBackend(int port) throws IOException {
         String file = System.getProperty("stub.data", "stubs/backend/data.json");
         data = gson.fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8), Seed.class);
+        // issue 7: seed sessions given in hours before the start keep their length
+        for (Session s : data.sessions) {
+            if (s.hoursAgo != null) {
+                long shift = started - (long) (s.hoursAgo * 3600000) - s.end;
+                s.begin += shift;
+                s.end += shift;
+                s.hoursAgo = null;
+            }
+        }
         endpoints();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
         server.createContext("/", this::handle);
@@ -190,6 +218,11 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 7: rankings
+        routes.put("tapi/data/qry11001.action", this::rankList);
+        routes.put("tapi/data/qry11002.action", this::ownRank);
+        routes.put("tapi/data/qry11004.action", this::activityRankList);
+        routes.put("tapi/activity/activity10001.action", this::activityRank);
     }
 
     // ---- issue 3 ----
@@ -396,6 +429,157 @@ public class StubBackend {
             }
         }
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
+    }
+
+    // ---- issue 7 ----
+
+    private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+    private final long started = System.currentTimeMillis();
+
+    /** One user's sessions in a ranking: metres run and the days run on. */
+    static class Standing {
+        final User user;
+        double metres;
+        final Set<LocalDate> days = new HashSet<>();
+
+        Standing(User user) {
+            this.user = user;
+        }
+
+        String km() {
+            return String.format(Locale.ROOT, "%.2f", metres / 1000);
+        }
+    }
+
+    /**
+     * RankFragment's list. m: 1 全国, 2 the province, 3 the city named by regionName (users' own
+     * province/city); n: 1 all time, 2 today, 3 this week, 4 this month. The caller's row, when
+     * ranked, comes first once more with flag "1" (the app drops it: its header shows it).
+     */
+    private JsonObject rankList(Map<String, String> p) {
+        User me = user(p.get("username"));
+        if (me == null) {
+            return json("status", "0", "message", "用户不存在", "data", new JsonArray());
+        }
+        List<Standing> ranking = ranking(p.get("m"), p.get("n"), p.get("regionName"));
+        JsonArray rows = new JsonArray();
+        int mine = place(ranking, me);
+        if (mine > 0) {
+            rows.add(rankRow(ranking.get(mine - 1), "1"));
+        }
+        for (Standing s : ranking) {
+            rows.add(rankRow(s, "0"));
+        }
+        return json("status", "1", "message", "查询成功", "data", rows);
+    }
+
+    /** RankFragment's header: the caller in the same ranking; rank "" when not ranked. */
+    private JsonObject ownRank(Map<String, String> p) {
+        User me = user(p.get("username"));
+        if (me == null) {
+            return json("status", "0", "message", "用户不存在", "data", new JsonArray());
+        }
+        int mine = place(ranking(p.get("m"), p.get("n"), p.get("regionName")), me);
+        JsonArray rows = new JsonArray();
+        rows.add(json("img_url", me.imageUrl, "user_name", me.nickName,
+                "rank", mine > 0 ? String.valueOf(mine) : "", "gender", String.valueOf(gender(me))));
+        return json("status", "1", "message", "查询成功", "data", rows);
+    }
+
+    /** The activity ranking in the rank tab: rows with liveness, the days run in the activity. */
+    private JsonObject activityRankList(Map<String, String> p) {
+        if (user(p.get("username")) == null) {
+            return json("status", "0", "message", "用户不存在", "data", new JsonArray());
+        }
+        JsonArray rows = new JsonArray();
+        for (Standing s : activityRanking()) {
+            JsonObject row = rankRow(s, "0");
+            row.addProperty("liveness", String.valueOf(s.days.size()));
+            rows.add(row);
+        }
+        return json("status", "1", "message", "查询成功", "data", rows);
+    }
+
+    /** HuodongActivity: one page of the activity ranking and the caller's card; 打卡 = a day run. */
+    private JsonObject activityRank(Map<String, String> p) {
+        User me = user(p.get("username"));
+        if (me == null) {
+            return json("status", "0", "message", "用户不存在", "data", null);
+        }
+        int pageNo = Math.max(1, toInt(p.get("pageNo")));
+        int pageNum = Math.max(1, toInt(p.get("pageNum")));
+        List<Standing> ranking = activityRanking();
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageNum; i < Math.min(ranking.size(), pageNo * pageNum); i++) {
+            page.add(activityRow(ranking.get(i), i + 1));
+        }
+        int mine = place(ranking, me);
+        JsonObject owner = activityRow(mine > 0 ? ranking.get(mine - 1) : new Standing(me), mine);
+        return json("status", "1", "message", "查询成功", "data", json("rankData", page, "ownerData", owner));
+    }
+
+    /** Users with sessions since the window's start (and in the region), most metres first. */
+    private List<Standing> ranking(String m, String n, String regionName) {
+        LocalDate today = LocalDate.now(CHINA);
+        LocalDate from = "2".equals(n) ? today
+                : "3".equals(n) ? today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+                : "4".equals(n) ? today.withDayOfMonth(1) : null;
+        long since = from == null ? Long.MIN_VALUE : from.atStartOfDay(CHINA).toInstant().toEpochMilli();
+        List<Standing> ranking = standings(since, Long.MAX_VALUE, m, regionName);
+        ranking.sort((a, b) -> Double.compare(b.metres, a.metres));
+        return ranking;
+    }
+
+    /** Users with sessions in the activity's days, most days run first, then most metres. */
+    private List<Standing> activityRanking() {
+        long from = Instant.ofEpochMilli(started).atZone(CHINA).toLocalDate().minusDays(data.activity.startedDaysAgo)
+                .atStartOfDay(CHINA).toInstant().toEpochMilli();
+        List<Standing> ranking = standings(from, from + data.activity.days * 86400000L, "1", null);
+        ranking.sort((a, b) -> a.days.size() != b.days.size() ? b.days.size() - a.days.size()
+                : Double.compare(b.metres, a.metres));
+        return ranking;
+    }
+
+    private List<Standing> standings(long from, long until, String m, String regionName) {
+        Map<User, Standing> by = new LinkedHashMap<>();
+        for (Session s : data.sessions) {
+            User u = user(s.username);
+            if (u == null || s.end < from || s.end >= until || s.distance <= 0
+                    || "2".equals(m) && !Objects.equals(u.province, regionName)
+                    || "3".equals(m) && !Objects.equals(u.city, regionName)) {
+                continue;
+            }
+            Standing st = by.computeIfAbsent(u, Standing::new);
+            st.metres += s.distance;
+            st.days.add(Instant.ofEpochMilli(s.end).atZone(CHINA).toLocalDate());
+        }
+        return new ArrayList<>(by.values());
+    }
+
+    /** 1-based place of the user, 0 when not in the ranking. */
+    private static int place(List<Standing> ranking, User u) {
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).user == u) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject rankRow(Standing s, String flag) {
+        return json("user_name", s.user.nickName, "img_url", s.user.imageUrl, "total_mileage", s.km(),
+                "gender", String.valueOf(gender(s.user)), "user_id", String.valueOf(s.user.id), "flag", flag);
+    }
+
+    private JsonObject activityRow(Standing s, int rank) {
+        boolean today = s.days.contains(LocalDate.now(CHINA));
+        return json("total_mileage", s.km(), "signNum", s.days.size(), "img_url", s.user.imageUrl,
+                "user_id", String.valueOf(s.user.id), "currentSignState", today ? 1 : 0, "rank", rank,
+                "nick_name", s.user.nickName, "gender", gender(s.user));
+    }
+
+    private static int gender(User u) {
+        return u.gender == null ? 0 : u.gender;
     }
 
     // ---- response pieces ----

@@ -135,4 +135,17 @@ public class Host {
             }
         }
     }
+
+    // ---- issue 7: services ----
+
+    /** Creates and starts the services that the app asked for (Robolectric only records them). */
+    @SuppressWarnings("unchecked")
+    public void startServices() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+            Robolectric.buildService(type, next).create().startCommand(0, 1);
+        }
+    }
 }
