@@ -54,6 +54,9 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        /** issue 9: the points shop's goods, and the levels by accumulated points (lowest first). */
+        List<Goods> goods = new ArrayList<>();
+        List<Level> levels = new ArrayList<>();
     }
 
     static class Session {
@@ -75,6 +78,25 @@ public class StubBackend {
         long time;
         String source;
         int value;
+        /** issue 9: the goods an exchange took; null for other records. */
+        String goodsId;
+    }
+
+    /** issue 9: state "1" on sale (sold out, "2", when stock is 0), "3" coming, "4" withdrawn. */
+    static class Goods {
+        String goodsId;
+        String goodsName;
+        String goodsPic;
+        int goodsPoint;
+        int stock;
+        String state;
+        String belong;
+    }
+
+    /** issue 9: a level and the accumulated points (User.userPoints) that reach it. */
+    static class Level {
+        int lev;
+        int points;
     }
 
     static class User {
@@ -190,6 +212,10 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 9: the points shop
+        routes.put("tapi/jifen/qryp100004.action", this::shop);
+        routes.put("tapi/jifen/qryp100005.action", this::checkExchange);
+        routes.put("tapi/jifen/addp100001.action", this::exchange);
     }
 
     // ---- issue 3 ----
@@ -396,6 +422,145 @@ public class StubBackend {
             }
         }
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
+    }
+
+    // ---- issue 9 ----
+
+    /**
+     * JFShopFragment / JFShopActivity: the user's points and level (User.points is what can be
+     * spent, User.userPoints the accumulated points that set the level) and the goods.
+     */
+    private JsonObject shop(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        int earned = toInt(u.userPoints);
+        int current = 0;
+        while (current + 1 < data.levels.size() && earned >= data.levels.get(current + 1).points) {
+            current++;
+        }
+        Level now = data.levels.get(current);
+        Level next = data.levels.get(Math.min(current + 1, data.levels.size() - 1));
+        u.userLev = String.valueOf(now.lev);
+        int rate = next == now ? 100 : (earned - now.points) * 100 / (next.points - now.points);
+        JsonObject info = json("avai_point", String.valueOf(toInt(u.points)), "curr_lev", u.userLev,
+                "next_lev", String.valueOf(next.lev), "complete_rate", String.valueOf(rate),
+                "curr_point", String.valueOf(earned), "need_point", String.valueOf(Math.max(0, next.points - earned)),
+                "userType", u.userType);
+        JsonArray goods = new JsonArray();
+        for (Goods g : data.goods) {
+            goods.add(json("goodsId", g.goodsId, "goodsName", g.goodsName, "goodsPic", g.goodsPic,
+                    "goodsPoint", String.valueOf(g.goodsPoint), "goodsState", goodsState(g), "belong", g.belong));
+        }
+        return json("status", "1", "data", info, "goods", goods);
+    }
+
+    /** CheckJfExchangeResp: isExchange "1" = this user may exchange these goods now. */
+    private JsonObject checkExchange(Map<String, String> p) {
+        String refusal = exchangeRefusal(user(p.get("username")), goods(p.get("goodsId")));
+        return refusal == null
+                ? json("status", "1", "isExchange", "1", "message", "可以兑换")
+                : json("status", "1", "isExchange", "0", "message", refusal);
+    }
+
+    /** JfExchangeResp. desKey: 3DES of username + "_" + "yyyy-MM-dd HH:mm:ss", at most 5 minutes old. */
+    private JsonObject exchange(Map<String, String> p) {
+        User u = user(p.get("username"));
+        Goods g = goods(p.get("goodsId"));
+        String key = desKeyText(p.get("desKey"));
+        int cut = key == null ? -1 : key.lastIndexOf('_');
+        if (u == null || cut < 0 || !u.username.equals(key.substring(0, cut))) {
+            return json("status", "0", "message", "校验失败");
+        }
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setLenient(false);
+            if (Math.abs(System.currentTimeMillis() - format.parse(key.substring(cut + 1)).getTime()) > 5 * 60 * 1000) {
+                return json("status", "0", "message", "请求已过期");
+            }
+        } catch (java.text.ParseException e) {
+            return json("status", "0", "message", "校验失败");
+        }
+        String refusal = exchangeRefusal(u, g);
+        if (refusal != null) {
+            return json("status", "0", "message", refusal);
+        }
+        u.points = String.valueOf(toInt(u.points) - g.goodsPoint);
+        g.stock--;
+        PointsEntry entry = new PointsEntry();
+        entry.username = u.username;
+        entry.time = System.currentTimeMillis();
+        entry.source = "兑换" + g.goodsName;
+        entry.value = -g.goodsPoint;
+        entry.goodsId = g.goodsId;
+        data.points.add(entry);
+        return json("status", "1", "message", "兑换成功");
+    }
+
+    /** Why this user can't have these goods now; null if they can. One of each goods per user. */
+    private String exchangeRefusal(User u, Goods g) {
+        if (u == null || g == null) {
+            return "用户或商品不存在";
+        }
+        switch (goodsState(g)) {
+            case "2":
+                return "商品已兑完";
+            case "3":
+                return "商品即将上架";
+            case "4":
+                return "商品已下架";
+            default:
+                break;
+        }
+        for (PointsEntry e : data.points) {
+            if (u.username.equals(e.username) && g.goodsId.equals(e.goodsId)) {
+                return "您已兑换过该商品";
+            }
+        }
+        return toInt(u.points) < g.goodsPoint ? "积分不足，无法兑换" : null;
+    }
+
+    private static String goodsState(Goods g) {
+        return "1".equals(g.state) && g.stock <= 0 ? "2" : g.state;
+    }
+
+    private Goods goods(String id) {
+        for (Goods g : data.goods) {
+            if (g.goodsId.equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The desKey's text, decrypted as AndroidDes3Util encrypts it; null if it isn't one. */
+    private static String desKeyText(String desKey) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    javax.crypto.SecretKeyFactory.getInstance("desede").generateSecret(
+                            new javax.crypto.spec.DESedeKeySpec(DES3_KEY.getBytes(StandardCharsets.UTF_8))),
+                    new javax.crypto.spec.IvParameterSpec(DES3_IV.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(desKey)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The app's AndroidDes3Util key and IV. */
+    private static final String DES3_KEY = "3DES_KEY_PLACEHOLDER_24B";
+    private static final String DES3_IV = "01234567";
+
+    /** The user's points records as "source value" (for tests, while Mine's records endpoint is elsewhere). */
+    public synchronized List<String> pointsRecords(String username) {
+        List<String> list = new ArrayList<>();
+        for (PointsEntry e : data.points) {
+            if (e.username.equals(username)) {
+                list.add(e.source + " " + e.value);
+            }
+        }
+        return list;
     }
 
     // ---- response pieces ----

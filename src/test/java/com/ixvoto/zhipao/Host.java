@@ -135,4 +135,13 @@ public class Host {
             }
         }
     }
+
+    // ---- issue 9 ----
+
+    /** The visible texts in a view and its children, joined as in screen(). */
+    public static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString();
+    }
 }
