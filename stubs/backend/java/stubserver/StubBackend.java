@@ -249,6 +249,11 @@ public class StubBackend {
 
     // ---- issue 4 ----
 
+    /** The code last sent to a phone by sendMessage.jhtml, as the user reads it off the SMS; null if none. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Guest login: a new guest name each time. */
     private JsonObject guest(Map<String, String> p) {
         return json("state", "success", "user_name", String.valueOf(data.nextGuest++));

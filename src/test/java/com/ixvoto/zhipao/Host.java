@@ -135,4 +135,21 @@ public class Host {
             }
         }
     }
+
+    // ---- issue 4: dialogs and results from outside apps ----
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the latest AlertDialog; returns its message. */
+    public String pressDialogButton(int which) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** Answers the top activity's startActivityForResult(request) as an outside app (the camera) would. */
+    public void answerForResult(Intent request, int resultCode, Intent result) {
+        shadowOf(top()).receiveResult(request, resultCode, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

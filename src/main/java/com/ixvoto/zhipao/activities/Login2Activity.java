@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixvoto.manage.all.biz.URLDATA;
+import com.ixvoto.manage.all.model.LoginResp;
+import com.ixvoto.manage.all.utils.ZhiDaoSpUtils;
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.modes.UserInfor;
 import com.ixvoto.zhipao.tools.HttpUtil;
@@ -178,6 +181,7 @@ public class Login2Activity extends Activity implements View.OnClickListener{
 							editor.putString(USERNAME, username);
 							editor.putString(PASSWORD, password);
 							editor.commit();
+							ZhiDaoSpUtils.putLoginResp(new Gson().fromJson(result, LoginResp.class));
 							
 							Intent intent = new Intent(Login2Activity.this, TrackActivity.class);
 							intent.putExtra("to", 11);

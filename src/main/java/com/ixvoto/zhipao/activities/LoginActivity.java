@@ -26,6 +26,7 @@ import com.belrovio.ui.UiUtils;
 import com.belrovio.utils.encryption.MD5Utils;
 import com.ixvoto.manage.all.biz.URLDATA;
 import com.ixvoto.manage.all.biz.ZhiDaoBiz;
+import com.ixvoto.manage.all.model.LoginResp;
 import com.ixvoto.manage.all.model.TygyLoginResp;
 import com.ixvoto.manage.all.utils.ZhiDaoSpUtils;
 import com.ixvoto.qmzd.func.face.FaceScanActivity;
@@ -341,8 +342,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							String user_name = o1.getString("user_name");
 							UserInfor.username = user_name.equals("null") ? "" : user_name;
 							
-							editor.putString(USERNAME, username);
+							editor.putString(USERNAME, UserInfor.username);
 							editor.commit();
+							LoginResp resp = new LoginResp();
+							resp.user_name = UserInfor.username;
+							ZhiDaoSpUtils.putLoginResp(resp);
 							
 							isLogin = true;
 							

@@ -177,6 +177,9 @@ public static void start(Activity context){
         isStart = true;
         actionBar.hide();
         initviews();
+        selectTab();
+        if (isFinishing())
+            return;
         isMain = true;
         app = (MyApp) getApplication();
         getdata();
@@ -222,13 +225,7 @@ public static void start(Activity context){
         Intent i = getIntent();
         int tab = i.getIntExtra("to", NEARBY);
         if (tab == EXIT) {
-            UserInfor.energy_target = "0";
-            Intent j = new Intent(MainActivity.this, LoginActivity.class);
-            startActivity(j);
-            overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            FinishEvent finishEvent = new FinishEvent();
-            EventBus.getDefault().post(finishEvent);
-            finish();
+            btn_exit.performClick();
         }
     }
 

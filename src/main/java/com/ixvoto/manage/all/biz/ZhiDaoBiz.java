@@ -1861,6 +1861,7 @@ public class ZhiDaoBiz {
                     resp.user_pass = password1;
                     resp.user_points = data.data.user_points;
                     resp.user_sign = data.data.user_sign;
+                    resp.userType = data.data.userType;
                     try {
                         // user_status is parsed the same way. A non-numeric value leaves the
                         // default in place.
@@ -1882,6 +1883,18 @@ public class ZhiDaoBiz {
                 } else {
                     onBusinessFail(null, data.message);
                 }
+            }
+
+            @Override
+            public void onBusinessFail(String resultCode, String msg) {
+                super.onBusinessFail(resultCode, msg);
+                listener.onBusinessFail(resultCode, msg);
+            }
+
+            @Override
+            public void onNetException(Throwable e) {
+                super.onNetException(e);
+                listener.onNetException(e);
             }
         };
         ZhiDaoApi api = HttpMethods.createRetrofit(Config.MMP_IP_CJDA).create(ZhiDaoApi.class);
@@ -1906,6 +1919,18 @@ public class ZhiDaoBiz {
                 } else {
                     onBusinessFail(null, data.message);
                 }
+            }
+
+            @Override
+            public void onBusinessFail(String resultCode, String msg) {
+                super.onBusinessFail(resultCode, msg);
+                listener.onBusinessFail(resultCode, msg);
+            }
+
+            @Override
+            public void onNetException(Throwable e) {
+                super.onNetException(e);
+                listener.onNetException(e);
             }
         };
         ZhiDaoApi api = HttpMethods.createRetrofit(Config.MMP_IP_CJDA).create(ZhiDaoApi.class);
