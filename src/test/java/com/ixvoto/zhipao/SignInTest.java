@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrovio.net.http.Config;
 import com.ixvoto.qmzd.func.face.FaceScanActivity;
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.activities.GuideActivity;
@@ -23,11 +24,16 @@ import com.ixvoto.zhipao.activities.RegisterActivity;
 import com.ixvoto.zhipao.activities.SplashActivity;
 import com.ixvoto.zhipao.activities.TrackActivity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -57,6 +63,13 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** What the backend answers a GET (through the proxy, as the app asks it). */
+    static JSONObject ask(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     static void runUntilToast(Host host, String text) {
@@ -137,7 +150,7 @@ public class SignInTest {
         track = host.runUntil(TrackActivity.class, 5000);
         host.run(500);
         assertEquals("138****0002", ((TextView) track.findViewById(R.id.tv_id)).getText().toString());
-        assertTrue(track.findViewById(R.id.ll_home) != null);
+        assertEquals("1", ask(Config.MMP_IP + "tapi/info/qry06004.action?username=13800000002").getString("status"));
     }
 
     @Test
