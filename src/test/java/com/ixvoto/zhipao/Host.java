@@ -44,6 +44,11 @@ public class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    public Host() {
+        // a new process has no image loader left from an earlier app
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     public void grantAll() throws PackageManager.NameNotFoundException {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -156,5 +161,22 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         texts(v, sb);
         return sb.toString();
+    }
+
+    // ---- issue 4: dialogs and results from outside apps ----
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the latest AlertDialog; returns its message. */
+    public String pressDialogButton(int which) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** Answers the top activity's startActivityForResult(request) as an outside app (the camera) would. */
+    public void answerForResult(Intent request, int resultCode, Intent result) {
+        shadowOf(top()).receiveResult(request, resultCode, result);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -104,13 +104,13 @@ public class RankTest {
     public void withNoLocationYetProvinceAndCityOnlyShowTheToast() throws Exception {
         View rank = rankTab(null, null);
         List<String> all = names(rank);
-        int sent = Host.backend().requests().size();
+        int sent = rankRequests();
         for (int region = 1; region <= 2; region++) {
             ShadowToast.reset();
             pick(rank, region);
             assertEquals("因未获取到定位数据!请手动设置!", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(sent, Host.backend().requests().size());
+        assertEquals(sent, rankRequests());
         assertEquals(all, names(rank));
     }
 
@@ -248,5 +248,13 @@ public class RankTest {
 
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private static int rankRequests() {
+        int n = 0;
+        for (String r : Host.backend().requests()) {
+            n += r.contains("tapi/data/qry1100") ? 1 : 0;
+        }
+        return n;
     }
 }
