@@ -54,6 +54,12 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        /** issue 5: each user's daily energy target (kcal) of the exercise plan; 150 if absent. */
+        Map<String, Integer> plans = new HashMap<>();
+        /** issue 5: the home page's index entries {image, intro, articleName} (at least 8). */
+        JsonArray homeIndex = new JsonArray();
+        /** issue 5: news and activities {info_id, info_type, title, image, num, summary, is_over, type, city}; city "" = everywhere. */
+        List<JsonObject> newsActivities = new ArrayList<>();
     }
 
     static class Session {
@@ -190,6 +196,14 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 5: home (plan, index, news and activities) and daily sign-in
+        routes.put("tapi/direct/qry27001.action", this::planSuggest);
+        routes.put("tapi/direct/qry27002.action", this::planActual);
+        routes.put("tapi/direct/del27001.action", this::planChange);
+        routes.put("app_mobile/appIndexInfun.jhtml", this::homeIndex);
+        routes.put("tapiBoot/newsActivityAction/getNewsActivityList", this::newsActivities);
+        routes.put("tapi/jifen/qryp100001.action", this::signInfo);
+        routes.put("tapi/jifen/qryp100002.action", this::signIn);
     }
 
     // ---- issue 3 ----
@@ -398,6 +412,191 @@ public class StubBackend {
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
     }
 
+    // ---- issue 5 ----
+
+    private static final String SIGN_SOURCE = "每日签到";
+    private static final String SIGN_BONUS_SOURCE = "连续签到奖励";
+
+    /** qry27001: the plan's recommended steps, minutes and speed for the user's daily target. */
+    private JsonObject planSuggest(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        int energy = data.plans.getOrDefault(u.username, 150);
+        int speed = energy <= 150 ? 6 : energy <= 300 ? 8 : 10;
+        double metres = energy / kcalPerKm(u) * 1000;
+        return json("status", "1", "message", "查询成功", "stepCountSuggest", String.valueOf(steps(u, metres)),
+                "time", String.valueOf(Math.round(metres / 1000 / speed * 60)), "speed", String.valueOf(speed),
+                "energy_target", String.valueOf(energy));
+    }
+
+    /** qry27002: today's sessions of the user against the daily target; time in minutes. */
+    private JsonObject planActual(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        double metres = 0;
+        long millis = 0;
+        for (Session s : sessions(u.username, java.time.LocalDate.now().atStartOfDay())) {
+            metres += s.distance;
+            millis += s.end - s.begin;
+        }
+        double kcal = metres / 1000 * kcalPerKm(u);
+        return json("status", "1", "message", "查询成功", "stepCountComplete", String.valueOf(steps(u, metres)),
+                "time", String.valueOf(Math.round(millis / 60000.0)),
+                "speed", String.format("%.1f", millis == 0 ? 0 : metres / 1000 / (millis / 3600000.0)),
+                "percentComplete", Math.round(kcal * 100 / data.plans.getOrDefault(u.username, 150)) + "%");
+    }
+
+    /** del27001: sets the user's daily target (a positive number of kcal). */
+    private JsonObject planChange(Map<String, String> p) {
+        User u = user(p.get("username"));
+        int energy = toInt(p.get("energy"));
+        if (u == null || energy <= 0) {
+            return json("status", "0", "message", u == null ? "用户不存在" : "能量值无效");
+        }
+        data.plans.put(u.username, energy);
+        return json("status", "1", "message", "修改成功");
+    }
+
+    /** appIndexInfun: MainBean {appindexinfun:[Ad]}. */
+    private JsonObject homeIndex(Map<String, String> p) {
+        return json("appindexinfun", data.homeIndex);
+    }
+
+    /** GetNewsActivityListResp: the entries of the given type for the region (and those for everywhere). */
+    private JsonObject newsActivities(Map<String, String> p) {
+        String region = p.getOrDefault("regionName", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject item : data.newsActivities) {
+            String city = item.get("city").getAsString();
+            if ((city.isEmpty() || city.equals(region)) && item.get("type").getAsString().equals(p.getOrDefault("type", "1"))) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("city");
+                copy.remove("type");
+                list.add(copy);
+            }
+        }
+        return json("state", "100", "message", "成功", "data", list);
+    }
+
+    /** qryp100001: ResultQDBean for the current month. */
+    private JsonObject signInfo(Map<String, String> p) {
+        User u = user(p.get("username"));
+        return u == null ? json("status", "0", "message", "用户不存在") : json("status", "1", "message", "查询成功", "data", signData(u));
+    }
+
+    /** qryp100002: today's sign-in (once a day): points, a bonus every 7th day of the month, sign state. */
+    private JsonObject signIn(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        boolean signed = false;
+        for (PointsEntry e : data.points) {
+            signed |= e.username.equals(u.username) && SIGN_SOURCE.equals(e.source) && e.time >= today;
+        }
+        if (!signed) {
+            addPoints(u, SIGN_SOURCE, 5);
+            int days = signDays(u);
+            if (days % 7 == 0 && days <= 28) {
+                addPoints(u, SIGN_BONUS_SOURCE, 20);
+            }
+            u.userSign = "1";
+        }
+        return json("status", "1", "message", signed ? "今日已签到" : "签到成功", "data", signData(u));
+    }
+
+    /** QdBean: metres and kcal of this month's sessions, sign-ins this month, days to the next bonus. */
+    private JsonObject signData(User u) {
+        double metres = 0;
+        for (Session s : sessions(u.username, java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay())) {
+            metres += s.distance;
+        }
+        int days = signDays(u);
+        return json("totalMiles", String.valueOf(Math.round(metres)), "totalConsum", String.valueOf(Math.round(metres / 1000 * kcalPerKm(u))),
+                "totalSignDayNum", String.valueOf(days), "totalDay", String.valueOf(days >= 28 ? 0 : 7 - days % 7));
+    }
+
+    private int signDays(User u) {
+        long month = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int days = 0;
+        for (PointsEntry e : data.points) {
+            days += e.username.equals(u.username) && SIGN_SOURCE.equals(e.source) && e.time >= month ? 1 : 0;
+        }
+        return days;
+    }
+
+    private void addPoints(User u, String source, int value) {
+        PointsEntry e = new PointsEntry();
+        e.username = u.username;
+        e.time = System.currentTimeMillis();
+        e.source = source;
+        e.value = value;
+        data.points.add(e);
+        u.points = String.valueOf(toInt(u.points) + value);
+        u.userPoints = String.valueOf(toInt(u.userPoints) + value);
+    }
+
+    /** The user's sessions that began at or after the given local time. */
+    private List<Session> sessions(String username, java.time.LocalDateTime since) {
+        long from = since.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<Session> found = new ArrayList<>();
+        for (Session s : data.sessions) {
+            if (username.equals(s.username) && s.begin >= from) {
+                found.add(s);
+            }
+        }
+        return found;
+    }
+
+    /** Running's rule of thumb: about 1.036 kcal per kg of body weight per km (60 kg if unknown). */
+    private static double kcalPerKm(User u) {
+        int weight = toInt(u.weight);
+        return (weight > 0 ? weight : 60) * 1.036;
+    }
+
+    /** Steps for the distance at the user's step length in cm (70 if unknown). */
+    private static long steps(User u, double metres) {
+        int step = toInt(u.stepLength);
+        return Math.round(metres * 100 / (step > 0 ? step : 70));
+    }
+
+    /** The update package at update.url's path: a zip naming the version; null for other paths. */
+    private byte[] file(String path) {
+        String url = data.update.url;
+        if (url == null || !url.contains("://") || !path.equals(url.replaceFirst("^[a-z]+://[^/]*/+", ""))) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version"));
+            zip.write(String.valueOf(data.update.version).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** For tests, the admin side: publishes a version (the package stays at update.url). */
+    public synchronized void publishUpdate(int version, String versionText) {
+        data.update.version = version;
+        data.update.versionText = versionText;
+    }
+
+    /** For tests, what the sport screen's upload stores: a session of the user. */
+    public synchronized void recordSession(String username, double metres, long begin, long end) {
+        Session s = new Session();
+        s.username = username;
+        s.distance = metres;
+        s.begin = begin;
+        s.end = end;
+        data.sessions.add(s);
+    }
+
     // ---- response pieces ----
 
     /** TygyLoginResp.Data: role_id and user_status as text, id a number. */
@@ -453,6 +652,13 @@ public class StubBackend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
                 parseParams(new String(body, StandardCharsets.UTF_8), params);
+            }
+            byte[] file = file(path);
+            if (file != null) {
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, file.length);
+                ex.getResponseBody().write(file);
+                return;
             }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {

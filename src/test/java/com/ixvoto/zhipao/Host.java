@@ -3,10 +3,16 @@ package com.ixvoto.zhipao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +21,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,6 +62,10 @@ public class Host {
     }
 
     public Activity start(Intent intent) {
+        Activity reused = toSingleTask(intent); // issue 5
+        if (reused != null) {
+            return reused;
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -98,6 +110,8 @@ public class Host {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
+            } else {
+                outside.add(next); // issue 5
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -134,5 +148,70 @@ public class Host {
                 texts(g.getChildAt(i), sb);
             }
         }
+    }
+
+    // ---- issue 5: launch modes, intents for other apps, dialogs, the device's location ----
+
+    private final List<Intent> outside = new ArrayList<>();
+
+    /** The intents the app sent to other apps (browser, installer, home screen), oldest first. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
+    /** The showing dialog whose title or message contains the text, or null. */
+    public static AlertDialog dialog(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                ShadowAlertDialog shadow = shadowOf((AlertDialog) d);
+                if (String.valueOf(shadow.getTitle()).contains(text) || String.valueOf(shadow.getMessage()).contains(text)) {
+                    return (AlertDialog) d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A singleTask activity already in the stack gets the intent through onNewIntent and the
+     * activities above it finish; null when the intent starts a new activity.
+     */
+    private Activity toSingleTask(Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                stack.get(i).newIntent(intent);
+                return stack.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the device at a GPS fix and runs the services the app asked to start (MyApp starts the
+     * location service). Geocoding the fix needs a Geocoder shadow in the test's config.
+     */
+    public void locate(double lat, double lng) throws ClassNotFoundException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        }
+        run(500);
     }
 }

@@ -26,6 +26,7 @@ import com.belrovio.ui.UiUtils;
 import com.belrovio.utils.encryption.MD5Utils;
 import com.ixvoto.manage.all.biz.URLDATA;
 import com.ixvoto.manage.all.biz.ZhiDaoBiz;
+import com.ixvoto.manage.all.model.LoginResp;
 import com.ixvoto.manage.all.model.TygyLoginResp;
 import com.ixvoto.manage.all.utils.ZhiDaoSpUtils;
 import com.ixvoto.qmzd.func.face.FaceScanActivity;
@@ -340,6 +341,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							
 							String user_name = o1.getString("user_name");
 							UserInfor.username = user_name.equals("null") ? "" : user_name;
+							LoginResp guest = new LoginResp();
+							guest.user_name = UserInfor.username;
+							ZhiDaoSpUtils.putLoginResp(guest);
 							
 							editor.putString(USERNAME, username);
 							editor.commit();
