@@ -485,14 +485,14 @@ public class StubBackend {
     /** qryp100001: ResultQDBean for the current month. */
     private JsonObject signInfo(Map<String, String> p) {
         User u = user(p.get("username"));
-        return u == null ? json("status", "0", "message", "用户不存在") : json("status", "1", "message", "查询成功", "data", signData(u));
+        return u == null ? noSignUser() : json("status", "1", "message", "查询成功", "data", signData(u));
     }
 
     /** qryp100002: today's sign-in (once a day): points, a bonus every 7th day of the month, sign state. */
     private JsonObject signIn(Map<String, String> p) {
         User u = user(p.get("username"));
         if (u == null) {
-            return json("status", "0", "message", "用户不存在");
+            return noSignUser();
         }
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         boolean signed = false;
@@ -508,6 +508,12 @@ public class StubBackend {
             u.userSign = "1";
         }
         return json("status", "1", "message", signed ? "今日已签到" : "签到成功", "data", signData(u));
+    }
+
+    /** An unknown name (a guest) has nothing to sign; the app reads data all the same. */
+    private JsonObject noSignUser() {
+        return json("status", "0", "message", "用户不存在", "data",
+                json("totalMiles", "0", "totalConsum", "0", "totalSignDayNum", "0", "totalDay", "7"));
     }
 
     /** QdBean: metres and kcal of this month's sessions, sign-ins this month, days to the next bonus. */
