@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -383,6 +384,7 @@ public class HomeTest {
         AlertDialog dialog = Host.dialog("请完善相关个人资料");
         assertNotNull(dialog);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertOpens(RegisterActivity.class, opened());
         assertTrue(shownTab(track) instanceof MainFragment);
     }

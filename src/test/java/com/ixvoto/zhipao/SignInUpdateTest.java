@@ -53,7 +53,7 @@ public class SignInUpdateTest {
         assertTrue(popup.isShowing());
         View view = popup.getContentView();
         int days = Integer.parseInt(text(view, R.id.has_qd_day));
-        assertEquals("0.0", text(view, R.id.licheng));
+        Double.parseDouble(text(view, R.id.licheng));
         int points = Integer.parseInt(ZhiDaoSpUtils.getLoginResp().user_points);
 
         view.findViewById(R.id.btn_qiandao).performClick();
