@@ -446,7 +446,7 @@ public class StubBackend {
         double kcal = metres / 1000 * kcalPerKm(u);
         return json("status", "1", "message", "查询成功", "stepCountComplete", String.valueOf(steps(u, metres)),
                 "time", String.valueOf(Math.round(millis / 60000.0)),
-                "speed", String.format("%.1f", millis == 0 ? 0 : metres / 1000 / (millis / 3600000.0)),
+                "speed", String.format(java.util.Locale.ROOT, "%.1f", millis == 0 ? 0 : metres / 1000 / (millis / 3600000.0)),
                 "percentComplete", Math.round(kcal * 100 / data.plans.getOrDefault(u.username, 150)) + "%");
     }
 
