@@ -341,6 +341,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							
 							String user_name = o1.getString("user_name");
 							UserInfor.username = user_name.equals("null") ? "" : user_name;
+							LoginResp guest = new LoginResp();
+							guest.user_name = UserInfor.username;
+							ZhiDaoSpUtils.putLoginResp(guest);
 							
 							editor.putString(USERNAME, UserInfor.username);
 							editor.commit();
