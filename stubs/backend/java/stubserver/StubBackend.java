@@ -23,18 +23,28 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 public class StubBackend {
 
@@ -54,6 +64,25 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        /** issue 6: the trails, by city. */
+        List<Trail> trails = new ArrayList<>();
+    }
+
+    /** issue 6: a seeded trail (DeviceBean's fields) and its Bluetooth nodes. */
+    static class Trail {
+        String trail_id;
+        String trail_name;
+        String trail_code;
+        String call_number;
+        String cate_name;
+        String province;
+        String city;
+        String district;
+        String mac_add;
+        /** metres */
+        String trail_length;
+        List<Map<String, String>> adds;
+        List<Map<String, String>> nodes;
     }
 
     static class Session {
@@ -190,6 +219,10 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 6: sport tab (trails, nodes, session upload)
+        routes.put("tapiBoot/trailAndNodeAction/getCityTrailList", this::cityTrails);
+        routes.put("tapiBoot/trailAndNodeAction/getTrailNodes", this::trailNodes);
+        routes.put("tapi/data/del1000101.action", this::uploadSession);
     }
 
     // ---- issue 3 ----
@@ -396,6 +429,123 @@ public class StubBackend {
             }
         }
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
+    }
+
+    // ---- issue 6 ----
+
+    /** The app's 3DES key and IV (com.ixvoto.manage.all.utils.AndroidDes3Util). */
+    private static final String DES3_KEY = "3DES_KEY_PLACEHOLDER_24B";
+    private static final String DES3_IV = "01234567";
+    /** desKeys already accepted: each may be used once. */
+    private final Set<String> usedDesKeys = new HashSet<>();
+
+    /** ZhiDaoBiz.getCityTrailList: NearDeviceBean, state "100", data the city's trails. */
+    private JsonObject cityTrails(Map<String, String> p) {
+        String city = p.get("cityName");
+        if (isEmpty(city)) {
+            return json("state", "101", "message", "城市为空");
+        }
+        JsonArray list = new JsonArray();
+        for (Trail t : data.trails) {
+            if (city.equals(t.city)) {
+                JsonObject o = gson.toJsonTree(t).getAsJsonObject();
+                o.remove("nodes");
+                o.addProperty("id", t.trail_id);
+                list.add(o);
+            }
+        }
+        return json("state", "100", "message", "成功", "data", list);
+    }
+
+    /** ZhiDaoBiz.getTrailNodes: DeviceMacBeanResp, data the trail's nodes {node_name, mac, ...}. */
+    private JsonObject trailNodes(Map<String, String> p) {
+        Trail t = trail(p.get("trailId"));
+        if (t == null) {
+            return json("state", "101", "message", "步道不存在");
+        }
+        return json("state", "100", "message", "成功", "data", t.nodes);
+    }
+
+    /**
+     * ZhiDaoBiz.uploadSportData: stores a Session. desKey must be "username_yyyy-MM-dd HH:mm:ss"
+     * under the app's 3DES key, not used before; times are yyyy-MM-dd HH:mm:ss.
+     */
+    private JsonObject uploadSession(Map<String, String> p) {
+        String name = p.get("username");
+        if (user(name) == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        String key = p.get("desKey");
+        String plain = des3Decode(key);
+        if (plain == null || !plain.startsWith(name + "_") || time(plain.substring(name.length() + 1)) < 0
+                || usedDesKeys.contains(key)) {
+            return json("status", "0", "message", "非法请求");
+        }
+        Trail t = trail(p.get("trail_id"));
+        if (t == null) {
+            return json("status", "0", "message", "步道不存在");
+        }
+        long begin = time(p.get("begin_time"));
+        long end = time(p.get("end_time"));
+        double length;
+        try {
+            length = Double.parseDouble(p.get("trail_length"));
+        } catch (NumberFormatException | NullPointerException e) {
+            length = -1;
+        }
+        if (begin < 0 || end < begin || length < 0) {
+            return json("status", "0", "message", "运动数据有误");
+        }
+        usedDesKeys.add(key);
+        Session s = new Session();
+        s.username = name;
+        s.trailId = t.trail_id;
+        s.trailName = t.trail_name;
+        s.distance = length;
+        s.begin = begin;
+        s.end = end;
+        s.startNode = p.get("s_node_name");
+        s.endNode = p.get("e_node_name");
+        data.sessions.add(s);
+        return json("status", "1", "message", "上传成功");
+    }
+
+    /** The stored sessions as JSON, for the tests. */
+    public synchronized String sessionsJson() {
+        return gson.toJson(data.sessions);
+    }
+
+    private Trail trail(String id) {
+        for (Trail t : data.trails) {
+            if (t.trail_id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** yyyy-MM-dd HH:mm:ss in this zone as epoch ms; -1 if it is not one. */
+    private static long time(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setLenient(false);
+        try {
+            return text == null || text.length() != 19 ? -1 : format.parse(text).getTime();
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
+
+    /** DESede/CBC/PKCS5Padding of Base64 text; null if it is not one under the app's key. */
+    private static String des3Decode(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(DES3_KEY.getBytes(StandardCharsets.UTF_8))),
+                    new IvParameterSpec(DES3_IV.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
     }
 
     // ---- response pieces ----

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +22,15 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubBackend;
 
@@ -133,6 +145,85 @@ public class Host {
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), sb);
             }
+        }
+    }
+
+    // ---- issue 6: services, positions, activity results ----
+
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /**
+     * Provides a position as the device would: runs the services the app asked for (MyApp starts
+     * LocationService), enables GPS, lets the geocoder (the test class needs
+     * {@code @Config(shadows = Host.Places.class)}) answer with this province and city, delivers
+     * the fix, then ends the services that stopped themselves.
+     */
+    public void locate(double lat, double lng, String province, String city) {
+        Intent asked;
+        while ((asked = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(asked.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, asked).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea(province);
+        address.setLocality(city);
+        address.setAddressLine(0, province + city);
+        Places.address = address;
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        run(300);
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
+                services.remove(i).destroy();
+            }
+        }
+    }
+
+    /** The geocoder: every position lies at the address the last locate() gave. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static volatile Address address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (address != null) {
+                found.add(address);
+            }
+            return found;
+        }
+    }
+
+    /** Answers the activity's last startActivityForResult as the started screen would. */
+    public void answer(Activity activity, int resultCode) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, resultCode, null);
+        run(100);
+    }
+
+    /** Ends every activity and service the host runs (so none keeps listening after a test). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).pause().stop().destroy();
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            services.remove(i).destroy();
         }
     }
 }

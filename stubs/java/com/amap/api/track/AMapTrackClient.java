@@ -28,10 +28,16 @@ public class AMapTrackClient {
     public AMapTrackClient(Context context) {
     }
 
-    /** Called by the location stand-in with each fix. */
+    /**
+     * Called by the location stand-in with each fix. Like the service, it keeps one point per
+     * moment in time order: a fix not later than the last point (the same fix handed to a second
+     * client, or a stale one) is dropped.
+     */
     public static void recordPoint(double lat, double lng, long time) {
         synchronized (recorded) {
-            recorded.add(new Point(lat, lng, time));
+            if (recorded.isEmpty() || time > recorded.get(recorded.size() - 1).getTime()) {
+                recorded.add(new Point(lat, lng, time));
+            }
         }
     }
 
