@@ -102,6 +102,8 @@ public class StubBackend {
         String sign;
         /** The enrolled face picture, as the Base64 text the app sent; null if none. */
         String face;
+        /** issue 8: the emergency contact's mobile; null if none. */
+        String sos;
     }
 
     static class Update {
@@ -190,6 +192,15 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 8: mine (emergency contact, avatar, history, medals, points records, sign-in)
+        routes.put("tapi/info/qry06003.action", this::sosContact);
+        routes.put("tapi/info/del06003.action", this::saveSosContact);
+        routes.put("tapi/info/del06002.action", this::uploadAvatar);
+        routes.put("tapi/data/qry11010.action", this::history);
+        routes.put("tapi/data/qry11003.action", this::medals);
+        routes.put("tapi/jifen/qryp100003.action", this::pointsRecords);
+        routes.put("tapi/jifen/qryp100001.action", this::signInfo);
+        routes.put("tapi/jifen/qryp100002.action", this::signIn);
     }
 
     // ---- issue 3 ----
@@ -398,6 +409,238 @@ public class StubBackend {
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
     }
 
+    // ---- issue 8 ----
+
+    /** Uploaded avatars by file name, served under AVATARS (the path of every avatar host). */
+    private final Map<String, byte[]> avatars = new HashMap<>();
+    private static final String AVATARS = "trail/images/logo_personal/";
+    private static final int SIGN_IN_POINTS = 5;
+
+    /** MineFragment: {status, SOS}, the saved emergency number ("" if none). */
+    private JsonObject sosContact(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        return json("status", "1", "message", "查询成功", "SOS", u.sos == null ? "" : u.sos);
+    }
+
+    /** SOSActivity: stores the emergency number. */
+    private JsonObject saveSosContact(Map<String, String> p) {
+        User u = user(p.get("username"));
+        String sos = p.get("sos");
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        if (sos == null || !sos.matches("\\d{11}")) {
+            return json("status", "0", "message", "手机号码格式错误");
+        }
+        u.sos = sos;
+        return json("status", "1", "message", "保存成功");
+    }
+
+    /** PersonActivity: imagePath is the JPEG in Base64; it becomes the user's image_url. */
+    private JsonObject uploadAvatar(Map<String, String> p) {
+        User u = user(p.get("username"));
+        byte[] picture = pictureBytes(p.get("imagePath"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        if (picture == null || picture.length == 0) {
+            return json("status", "0", "message", "图片为空");
+        }
+        String name = u.username + "_" + (avatars.size() + 1) + ".jpg";
+        avatars.put(name, picture);
+        u.imageUrl = name;
+        return json("status", "1", "message", "头像上传成功");
+    }
+
+    /** An uploaded avatar's bytes at any host's AVATARS path; false if the path is not one. */
+    private boolean servePicture(HttpExchange ex, String path) throws IOException {
+        byte[] picture;
+        synchronized (this) {
+            picture = path.startsWith(AVATARS) ? avatars.get(path.substring(AVATARS.length())) : null;
+        }
+        if (picture == null) {
+            return false;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, picture.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(picture);
+        out.close();
+        return true;
+    }
+
+    /** MineFragment: the user's sessions, newest first; status "3" when there are none. */
+    private JsonObject history(Map<String, String> p) {
+        List<Session> mine = new ArrayList<>();
+        for (Session s : data.sessions) {
+            if (s.username.equals(p.get("username"))) {
+                mine.add(s);
+            }
+        }
+        if (mine.isEmpty()) {
+            return json("status", "3", "message", "暂无运动记录", "data", new JsonArray());
+        }
+        mine.sort((a, b) -> Long.compare(b.begin, a.begin));
+        JsonArray rows = new JsonArray();
+        for (Session s : mine) {
+            long seconds = Math.max(0, s.end - s.begin) / 1000;
+            rows.add(json("trailName", s.trailName, "distants", String.format("%.2f", s.distance / 1000),
+                    "time", String.format("%02d时%02d分%02d秒", seconds / 3600, seconds / 60 % 60, seconds % 60),
+                    "date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(s.begin))));
+        }
+        return json("status", "1", "message", "查询成功", "data", rows);
+    }
+
+    /**
+     * MineFragment's nine medals: the user's place in the nation, province and city rankings of
+     * this month, week and day; flag "0" when not among the first ten. province/city as the app
+     * sends them ("null" without a location: the user's own).
+     */
+    private JsonObject medals(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        String province = isEmpty(p.get("province")) || "null".equals(p.get("province")) ? u.province : p.get("province");
+        String city = isEmpty(p.get("city")) || "null".equals(p.get("city")) ? u.city : p.get("city");
+        String[] areas = {"nation", "province", "city"};
+        String[] periods = {"month", "week", "day"};
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < 9; i++) {
+            int place = ranking(i / 3, i / 3 == 0 ? null : i / 3 == 1 ? province : city, 4 - i % 3).indexOf(u.username) + 1;
+            boolean medal = place >= 1 && place <= 10;
+            list.add(json("flag" + (i + 1), medal ? "1" : "0",
+                    areas[i / 3] + "_wide_" + periods[i % 3], medal ? String.valueOf(place) : "0"));
+        }
+        return json("status", "1", "message", "查询成功", "data", list);
+    }
+
+    /**
+     * The usernames of a ranking by distance, most first (only users with sessions in the period).
+     * m: 0 nation, 1 province, 2 city (regionName names it); n: 4 this month, 3 this week,
+     * 2 today, otherwise all time (RankFragment's m and n).
+     */
+    private List<String> ranking(int m, String regionName, int n) {
+        java.util.Calendar from = today();
+        if (n == 4) {
+            from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        } else if (n == 3) {
+            from.add(java.util.Calendar.DAY_OF_MONTH, -((from.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        }
+        long start = n >= 2 && n <= 4 ? from.getTimeInMillis() : Long.MIN_VALUE;
+        Map<String, Double> totals = new HashMap<>();
+        for (Session s : data.sessions) {
+            User u = user(s.username);
+            String region = u == null ? null : m == 1 ? u.province : m == 2 ? u.city : "";
+            if (s.begin >= start && region != null && (m == 0 || region.equals(regionName))) {
+                totals.merge(s.username, s.distance, Double::sum);
+            }
+        }
+        List<String> names = new ArrayList<>(totals.keySet());
+        names.sort((a, b) -> Double.compare(totals.get(b), totals.get(a)));
+        return names;
+    }
+
+    /** MineFragment / JFJLActivity: ResultFfjlBean, the user's points records newest first, paged. */
+    private JsonObject pointsRecords(Map<String, String> p) {
+        List<PointsEntry> mine = new ArrayList<>();
+        for (PointsEntry e : data.points) {
+            if (e.username.equals(p.get("username"))) {
+                mine.add(e);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.time, a.time));
+        long size = Math.max(1, toInt(p.get("pageSize")));
+        long from = Math.max(0, toInt(p.get("currentPage")) - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (long i = from; i < mine.size() && i < from + size; i++) {
+            PointsEntry e = mine.get((int) i);
+            rows.add(json("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(e.time)),
+                    "point_source", e.source, "point_val", (e.value > 0 ? "+" : "") + e.value));
+        }
+        return json("status", "1", "message", "查询成功", "data", rows);
+    }
+
+    /** Sign-in popup (TrackActivity, MineFragment): ResultQDBean with this month's totals. */
+    private JsonObject signInfo(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在", "data", null);
+        }
+        long month = monthStart();
+        int signs = 0;
+        for (PointsEntry e : data.points) {
+            if (e.username.equals(u.username) && "签到".equals(e.source) && e.time >= month) {
+                signs++;
+            }
+        }
+        double metres = 0;
+        for (Session s : data.sessions) {
+            if (s.username.equals(u.username) && s.begin >= month) {
+                metres += s.distance;
+            }
+        }
+        // totalConsum: kcal at about 60 a kilometre; totalDay: sign-ins left to the next gift day (7, 14, 21, 28)
+        return json("status", "1", "message", "查询成功", "data", json("totalMiles", String.valueOf(Math.round(metres)),
+                "totalConsum", String.valueOf(Math.round(metres * 0.06)), "totalSignDayNum", String.valueOf(signs),
+                "totalDay", String.valueOf(signs >= 28 ? 0 : 7 - signs % 7)));
+    }
+
+    /** Signs the user in for today (once): user_sign "1", points added, a "签到" record. */
+    private JsonObject signIn(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在", "data", null);
+        }
+        long today = today().getTimeInMillis();
+        boolean signed = false;
+        for (PointsEntry e : data.points) {
+            signed |= e.username.equals(u.username) && "签到".equals(e.source) && e.time >= today;
+        }
+        if (!signed) {
+            PointsEntry e = new PointsEntry();
+            e.username = u.username;
+            e.time = System.currentTimeMillis();
+            e.source = "签到";
+            e.value = SIGN_IN_POINTS;
+            data.points.add(e);
+            u.userPoints = String.valueOf(toInt(u.userPoints) + SIGN_IN_POINTS);
+            u.points = String.valueOf(toInt(u.points) + SIGN_IN_POINTS);
+        }
+        u.userSign = "1";
+        return signInfo(p);
+    }
+
+    /** Today at 00:00 (the stub's clock). */
+    private static java.util.Calendar today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    private static long monthStart() {
+        java.util.Calendar c = today();
+        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
+    /** An uploaded session (the sport issue's upload endpoint records the same); for tests. */
+    public synchronized void addSession(String username, String trailName, double metres, long begin, long end) {
+        Session s = new Session();
+        s.username = username;
+        s.trailName = trailName;
+        s.distance = metres;
+        s.begin = begin;
+        s.end = end;
+        data.sessions.add(s);
+    }
+
     // ---- response pieces ----
 
     /** TygyLoginResp.Data: role_id and user_status as text, id a number. */
@@ -453,6 +696,9 @@ public class StubBackend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
                 parseParams(new String(body, StandardCharsets.UTF_8), params);
+            }
+            if (servePicture(ex, path)) {
+                return;
             }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {

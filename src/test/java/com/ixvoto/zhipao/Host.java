@@ -15,10 +15,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import stubserver.StubBackend;
 
@@ -96,13 +100,17 @@ public class Host {
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = top();
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
+                asked(caller, asked, next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
+                result(c.get());
                 c.pause().stop().destroy();
                 stack.remove(i);
             }
@@ -134,5 +142,39 @@ public class Host {
                 texts(g.getChildAt(i), sb);
             }
         }
+    }
+
+    // ---- issue 8: startActivityForResult, answered as Android does ----
+
+    /** An activity started for a result: its caller and the intent, keyed by the started one. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
+
+    private void asked(Activity caller, ShadowActivity.IntentForResult asked, Intent next) {
+        if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+            forResult.put(top(), new Object[] {caller, next});
+        }
+    }
+
+    /** A finishing activity's result goes to the activity that asked for it. */
+    private void result(Activity finished) {
+        Object[] asked = forResult.remove(finished);
+        if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+            shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /**
+     * Plays the outside activity (camera, album, crop) that the top activity has just asked for
+     * with startActivityForResult: reply gets its intent and returns the data of RESULT_OK, or
+     * null for RESULT_CANCELED. Call it before the next run.
+     */
+    public Intent answer(Function<Intent, Intent> reply) {
+        Activity caller = top();
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        Intent data = reply.apply(asked.intent);
+        shadowOf(caller).receiveResult(asked.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        return asked.intent;
     }
 }

@@ -166,6 +166,7 @@ public class MineFragment extends Fragment implements OnClickListener{
     	super.onResume();
     	if(!isGetData){
     		isGetData = true;
+    		getjfjlData();
     	}
     }
     

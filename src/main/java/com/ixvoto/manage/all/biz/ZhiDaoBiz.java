@@ -1861,6 +1861,7 @@ public class ZhiDaoBiz {
                     resp.user_pass = password1;
                     resp.user_points = data.data.user_points;
                     resp.user_sign = data.data.user_sign;
+                    resp.userType = data.data.userType;
                     try {
                         // user_status is parsed the same way. A non-numeric value leaves the
                         // default in place.
