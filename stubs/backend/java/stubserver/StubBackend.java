@@ -487,8 +487,8 @@ public class StubBackend {
         JsonArray rows = new JsonArray();
         for (Session s : mine) {
             long seconds = Math.max(0, s.end - s.begin) / 1000;
-            rows.add(json("trailName", s.trailName, "distants", String.format("%.2f", s.distance / 1000),
-                    "time", String.format("%02d时%02d分%02d秒", seconds / 3600, seconds / 60 % 60, seconds % 60),
+            rows.add(json("trailName", s.trailName, "distants", String.format(java.util.Locale.ROOT, "%.2f", s.distance / 1000),
+                    "time", String.format(java.util.Locale.ROOT, "%02d时%02d分%02d秒", seconds / 3600, seconds / 60 % 60, seconds % 60),
                     "date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(s.begin))));
         }
         return json("status", "1", "message", "查询成功", "data", rows);

@@ -1,5 +1,6 @@
 package com.ixvoto.zhipao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +37,7 @@ import com.ixvoto.zhipao.data.UIDATA;
 import com.ixvoto.zhipao.fragments.MineFragment;
 import com.ixvoto.zhipao.modes.JFBean;
 import com.ixvoto.zhipao.modes.UserInfor;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +74,7 @@ public class MineTest {
         Host host = new Host();
         View mine = mine(host, READER, "123456");
         assertEquals("跑步达人", text(mine, R.id.tv_nickname));
+        assertEquals(R.drawable.bg_null_avatar, image(mine, R.id.iv_avatar));
         assertEquals("积分:120", text(mine, R.id.txt_ydname));
         assertEquals("lv:3", text(mine, R.id.txt_level));
         assertEquals("已签到", text(mine, R.id.img_qd));
@@ -148,7 +153,7 @@ public class MineTest {
     }
 
     @Test
-    public void signingInFromTheTabRecordsPointsOnceAndTheSignState() throws Exception {
+    public void signingInFromTheTabRecordsPointsAndTheSignState() throws Exception {
         Host host = new Host();
         View mine = mine(host, WRITER, "mine1234");
         TextView sign = mine.findViewById(R.id.img_qd);
@@ -218,28 +223,32 @@ public class MineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_photo).performClick();
         final File[] shot = new File[1];
         Intent camera = host.answer(asked -> {
-            shot[0] = new File(UIDATA.SDPATH + ((android.net.Uri) asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-            picture(shot[0], 0xff3366cc);
+            shot[0] = new File(UIDATA.SDPATH + ((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+            picture(shot[0], 1);
             return new Intent();
         });
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Intent crop = host.answer(asked -> {
-            picture(new File(((android.net.Uri) asked.getParcelableExtra("output")).getPath()), 0xffcc6633);
+            picture(new File(((Uri) asked.getParcelableExtra("output")).getPath()), 2);
             return new Intent();
         });
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         host.run(1000);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(loaded(host, person.findViewById(R.id.iv_avatar)));
         person.findViewById(R.id.ibtn_back).performClick();
         host.runUntil(TrackActivity.class, 2000);
-        host.run(3000);
+        assertTrue(loaded(host, mine.findViewById(R.id.iv_avatar)));
 
+        String upload = null;
+        for (String r : Host.backend().requests()) {
+            upload = r.contains("tapi/info/del06002.action?username=" + WRITER) ? r : upload;
+        }
+        assertTrue(upload.length() > 8192);
         String url = "http://www.avatar.example/trail/images/logo_personal/" + UserInfor.avatar;
         assertTrue(UserInfor.avatar.startsWith(WRITER));
         assertTrue(Host.backend().requests().contains(url));
-        assertTrue(Files.readAllBytes(shot[0].toPath()).length > 0);
-        assertEquals(new String(Files.readAllBytes(shot[0].toPath()), "ISO-8859-1"), new String(fetch(url), "ISO-8859-1"));
-        assertTrue(((ImageView) mine.findViewById(R.id.iv_avatar)).getDrawable() != null);
+        assertArrayEquals(Files.readAllBytes(shot[0].toPath()), fetch(url));
     }
 
     @Test
@@ -265,10 +274,11 @@ public class MineTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         UserInfor.contact = "";
-        mine = mine(new Host(), WRITER, "mine1234");
+        Host later = new Host();
+        mine = mine(later, WRITER, "mine1234");
         assertEquals("13900001111", UserInfor.contact);
         mine.findViewById(R.id.ll_sos).performClick();
-        sos = host.runUntil(SOSActivity.class, 2000);
+        sos = later.runUntil(SOSActivity.class, 2000);
         assertEquals("13900001111", text(sos.getWindow().getDecorView(), R.id.tv_mobile));
     }
 
@@ -330,6 +340,14 @@ public class MineTest {
         host.runUntil(SOSActivity.class, 2000);
     }
 
+    /** Whether the image loader puts a loaded picture (not a placeholder) in the view within 5 s. */
+    private static boolean loaded(Host host, ImageView view) {
+        for (int t = 0; t < 5000 && !(view.getDrawable() instanceof RoundedDrawable); t += 100) {
+            host.run(100);
+        }
+        return view.getDrawable() instanceof RoundedDrawable;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -338,15 +356,17 @@ public class MineTest {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A one-colour JPEG, as a camera or crop app leaves it. */
-    private static void picture(File file, int colour) {
-        try {
-            file.getParentFile().mkdirs();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888);
-            b.eraseColor(colour);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-            }
+    /** A JPEG of noise (about a photo's size once cropped), as a camera or crop app leaves it. */
+    private static void picture(File file, long seed) {
+        java.util.Random random = new java.util.Random(seed);
+        int[] pixels = new int[150 * 150];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(pixels, 150, 150, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
