@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
 
 import stubserver.StubBackend;
 
@@ -59,9 +62,10 @@ public class Host {
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
         for (StackTraceElement e : new Throwable().getStackTrace()) {
-            if (!e.getClassName().equals(Host.class.getName())) {
-                if (!e.getClassName().equals(testClass)) {
-                    testClass = e.getClassName();
+            String caller = e.getClassName().split("\\$")[0];
+            if (!caller.equals(Host.class.getName())) {
+                if (!caller.equals(testClass)) {
+                    testClass = caller;
                     backend.reset();
                 }
                 break;
@@ -74,8 +78,22 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public Host() {
-        // a new process has no image loader left from an earlier app
+        // a new process has no image loader left from an earlier app, and its own storage paths
         com.bumptech.glide.Glide.tearDown();
+        com.ixvoto.zhipao.data.UIDATA.SDPATH = android.os.Environment.getExternalStorageDirectory() + "/quanminzhipao/";
+        try {
+            // no location yet
+            for (java.lang.reflect.Field f : com.ixvoto.manage.all.service.Global.class.getFields()) {
+                if (f.getName().startsWith("cur")) {
+                    f.set(null, f.getType().isPrimitive() ? (Object) (f.getType() == int.class ? (Object) 0 : (Object) 0.0) : null);
+                }
+            }
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void grantAll() throws PackageManager.NameNotFoundException {
@@ -134,8 +152,11 @@ public class Host {
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = top();
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
+                asked(caller, asked, next);
             } else {
                 outside.add(next); // issue 5
             }
@@ -143,6 +164,7 @@ public class Host {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
+                result(c.get());
                 c.pause().stop().destroy();
                 stack.remove(i);
             }
@@ -357,5 +379,39 @@ public class Host {
         for (int i = services.size() - 1; i >= 0; i--) {
             services.remove(i).destroy();
         }
+    }
+
+    // ---- issue 8: startActivityForResult, answered as Android does ----
+
+    /** An activity started for a result: its caller and the intent, keyed by the started one. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
+
+    private void asked(Activity caller, ShadowActivity.IntentForResult asked, Intent next) {
+        if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+            forResult.put(top(), new Object[] {caller, next});
+        }
+    }
+
+    /** A finishing activity's result goes to the activity that asked for it. */
+    private void result(Activity finished) {
+        Object[] asked = forResult.remove(finished);
+        if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+            shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /**
+     * Plays the outside activity (camera, album, crop) that the top activity has just asked for
+     * with startActivityForResult: reply gets its intent and returns the data of RESULT_OK, or
+     * null for RESULT_CANCELED. Call it before the next run.
+     */
+    public Intent answer(Function<Intent, Intent> reply) {
+        Activity caller = top();
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        Intent data = reply.apply(asked.intent);
+        shadowOf(caller).receiveResult(asked.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        return asked.intent;
     }
 }
