@@ -54,6 +54,87 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        // issue 10: articles by categoryId, coaches, competitions, news and activities, sign-ups
+        Map<String, List<Article>> articles = new HashMap<>();
+        List<Coach> coaches = new ArrayList<>();
+        List<Competition> competitions = new ArrayList<>();
+        List<NewsItem> news = new ArrayList<>();
+        List<SignUp> signUps = new ArrayList<>();
+        /** The home tiles (MainBean.appindexinfun): 0-3 event grid, 4 ticker ('#'-separated), 5-7 life grid. */
+        JsonArray appIndexInfun = new JsonArray();
+    }
+
+    // ---- issue 10: seed shapes, fields named as the app reads them ----
+
+    static class Article {
+        String articleId;
+        String title;
+        String intro;
+        String picUrl;
+        /** "" opens the article page built from articleId. */
+        String linkUrl;
+    }
+
+    static class Coach {
+        String id;
+        /** "man" / "woman" */
+        String sex;
+        String name;
+        /** the items the coach teaches; the list's search matches them */
+        String items;
+        String address;
+        String nation;
+        String grade;
+        String healthStatus;
+        String type;
+        String personnel;
+        String remark;
+        String awardDate;
+        String awardOrgan;
+        String intro;
+    }
+
+    static class Competition {
+        String image;
+        String theme;
+        String place;
+        /** yyyy-MM-ddTHH:mm:ss */
+        String startDate;
+        String endDate;
+        String sponsor;
+        String undertake;
+        String linkMan;
+        String linkPhone;
+        String intro;
+        String remark;
+    }
+
+    static class NewsItem {
+        String info_id;
+        /** "0" article, "1" activity open for sign-up */
+        String info_type;
+        String title;
+        String image;
+        /** reads for an article, sign-ups for an activity */
+        String num;
+        /** "0" ended, "1" ongoing */
+        String is_over;
+        /** city it belongs to; "" everywhere */
+        String region;
+        String description;
+        String ntype;
+        String stime;
+        String etime;
+    }
+
+    static class SignUp {
+        String username;
+        String activityId;
+        String beginTime;
+        String endTime;
+        String sortType;
+        /** epoch milliseconds */
+        long time;
     }
 
     static class Session {
@@ -190,6 +271,15 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 10: articles, coaches, competitions, news and activities (+ the home tiles)
+        routes.put("app_mobile/appIndexInfun.jhtml", this::appIndex);
+        routes.put("app_mobile/articlePage.jhtml", this::articlePage);
+        routes.put("app_mobile/instructorPage.jhtml", this::coachPage);
+        routes.put("app_mobile/instructor.jhtml", this::coach);
+        routes.put("app_mobile/compPage.jhtml", this::competitionPage);
+        routes.put("tapi/data/qry11013.action", this::newsPage);
+        routes.put("tapi/data/qry11014.action", this::newsDetail);
+        routes.put("tapi/del02003.action", this::signUp);
     }
 
     // ---- issue 3 ----
@@ -396,6 +486,135 @@ public class StubBackend {
             }
         }
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
+    }
+
+    // ---- issue 10 ----
+
+    /** MainFragment.getMainData: MainBean {appindexinfun:[{image,intro,articleName}]}. */
+    private JsonObject appIndex(Map<String, String> p) {
+        return json("appindexinfun", data.appIndexInfun);
+    }
+
+    /** CommonListActivity, JSZX/KXDL fragments: {result,message,data:{results:[article]}}, one page. */
+    private JsonObject articlePage(Map<String, String> p) {
+        List<Article> all = data.articles.get(p.get("categoryId"));
+        List<Article> page = page(all == null ? new ArrayList<Article>() : all, p);
+        return json("result", "1", "message", "成功", "data", json("results", page));
+    }
+
+    /** JiaoLianListActivity: {result,message,data:[{id,sex,name,items}]}; items filters by item. */
+    private JsonObject coachPage(Map<String, String> p) {
+        String item = p.get("items");
+        List<Coach> found = new ArrayList<>();
+        for (Coach c : data.coaches) {
+            if (isEmpty(item) || (c.items != null && c.items.contains(item))) {
+                found.add(c);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Coach c : page(found, p)) {
+            rows.add(json("id", c.id, "sex", c.sex, "name", c.name, "items", c.items));
+        }
+        return json("result", "1", "message", "成功", "data", rows);
+    }
+
+    /** JiaoLianDetailActivity: {result,message,entity:{...}}. */
+    private JsonObject coach(Map<String, String> p) {
+        for (Coach c : data.coaches) {
+            if (c.id.equals(p.get("id"))) {
+                return json("result", "1", "message", "成功", "entity", c);
+            }
+        }
+        return json("result", "0", "message", "没有该教练", "entity", new JsonObject());
+    }
+
+    /** SaiShiListActivity: {result,message,data:{results:[competition]}}. */
+    private JsonObject competitionPage(Map<String, String> p) {
+        return json("result", "1", "message", "成功", "data", json("results", page(data.competitions, p)));
+    }
+
+    /** MoreNewsActivity: {code:"1",message,data:[{image,title,num,info_id,info_type,is_over}]} by type and city. */
+    private JsonObject newsPage(Map<String, String> p) {
+        String type = p.get("type");
+        String region = p.get("regionName");
+        boolean anyRegion = isEmpty(region) || "null".equals(region);
+        List<NewsItem> found = new ArrayList<>();
+        for (NewsItem n : data.news) {
+            if ((isEmpty(type) || type.equals(n.info_type))
+                    && (anyRegion || isEmpty(n.region) || n.region.equals(region))) {
+                found.add(n);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (NewsItem n : page(found, p)) {
+            rows.add(json("image", n.image, "title", n.title, "num", n.num, "info_id", n.info_id,
+                    "info_type", n.info_type, "is_over", n.is_over));
+        }
+        return json("code", "1", "message", "成功", "data", rows);
+    }
+
+    /** DetailActivity: {code:"000",data:{title,description,info_type,ntype,stime,etime}}; a read counts for an article. */
+    private JsonObject newsDetail(Map<String, String> p) {
+        NewsItem n = newsItem(p.get("infoid"));
+        if (n == null) {
+            return json("code", "001", "message", "信息不存在");
+        }
+        if ("0".equals(n.info_type)) {
+            n.num = String.valueOf(toInt(n.num) + 1);
+        }
+        return json("code", "000", "message", "成功", "data", json("title", n.title,
+                "description", n.description, "info_type", n.info_type, "ntype", n.ntype,
+                "stime", n.stime, "etime", n.etime));
+    }
+
+    /** DetailActivity.toJoin: records the sign-up; {status,message}. */
+    private JsonObject signUp(Map<String, String> p) {
+        String name = p.get("username");
+        NewsItem n = newsItem(p.get("activityID"));
+        if (user(name) == null) {
+            return json("status", "0", "message", "请先注册");
+        }
+        if (n == null || !"1".equals(n.info_type)) {
+            return json("status", "0", "message", "活动不存在");
+        }
+        if ("0".equals(n.is_over)) {
+            return json("status", "0", "message", "活动已结束");
+        }
+        for (SignUp s : data.signUps) {
+            if (s.username.equals(name) && s.activityId.equals(n.info_id)) {
+                return json("status", "0", "message", "您已报名该活动");
+            }
+        }
+        SignUp s = new SignUp();
+        s.username = name;
+        s.activityId = n.info_id;
+        s.beginTime = p.get("begin_time");
+        s.endTime = p.get("end_time");
+        s.sortType = p.get("sort_type");
+        s.time = System.currentTimeMillis();
+        data.signUps.add(s);
+        n.num = String.valueOf(toInt(n.num) + 1);
+        return json("status", "1", "message", "报名成功");
+    }
+
+    private NewsItem newsItem(String id) {
+        for (NewsItem n : data.news) {
+            if (n.info_id.equals(id)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of page "page" (from 1) of "pagesize" (10 if not given). */
+    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int page = Math.max(1, toInt(p.get("page")));
+        int size = toInt(p.get("pagesize"));
+        if (size <= 0) {
+            size = 10;
+        }
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     // ---- response pieces ----

@@ -135,4 +135,60 @@ public class Host {
             }
         }
     }
+
+    // ---- issue 10: the home after a login, a pull on a pull-to-refresh list, a tap on an item ----
+
+    /** From the app's start to the home tab: the guide, then a login (user null: as a guest). */
+    public com.ixvoto.zhipao.activities.TrackActivity home(String user, String password) throws PackageManager.NameNotFoundException {
+        grantAll();
+        launch(com.ixvoto.zhipao.activities.SplashActivity.class);
+        runUntil(com.ixvoto.zhipao.activities.GuideActivity.class, 10000).findViewById(com.ixvoto.sxzhipao.R.id.btn).performClick();
+        Activity login = runUntil(com.ixvoto.zhipao.activities.LoginActivity.class, 3000);
+        if (user == null) {
+            login.findViewById(com.ixvoto.sxzhipao.R.id.btn_youke).performClick();
+        } else {
+            ((TextView) login.findViewById(com.ixvoto.sxzhipao.R.id.et_mobile)).setText(user);
+            ((TextView) login.findViewById(com.ixvoto.sxzhipao.R.id.et_password)).setText(password);
+            login.findViewById(com.ixvoto.sxzhipao.R.id.btn_login).performClick();
+        }
+        com.ixvoto.zhipao.activities.TrackActivity home = runUntil(com.ixvoto.zhipao.activities.TrackActivity.class, 10000);
+        run(1000);
+        return home;
+    }
+
+    /** Runs until the condition holds; fails after timeoutMillis of app time. */
+    public void await(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        for (long t = 0; !condition.getAsBoolean(); t += 50) {
+            if (t >= timeoutMillis) {
+                throw new AssertionError("timed out, on " + screen());
+            }
+            step();
+        }
+    }
+
+    /** Scrolled to the list's start, a finger drag down (down); or, scrolled to its end, up. */
+    public void pull(com.handmark.pulltorefresh.library.PullToRefreshListView view, boolean down) {
+        android.widget.ListView list = view.getRefreshableView();
+        for (int i = 0; i < 100 && list.canScrollList(down ? -1 : 1); i++) {
+            list.scrollListBy(down ? -list.getHeight() / 2 : list.getHeight() / 2);
+            run(50);
+        }
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float dy = (down ? 1 : -1) * 300 * view.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] at = {y, y + dy / 10, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 20 * i, actions[i], x, at[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Taps an item of a list or grid; a list's rows are counted after its header views. */
+    public void tap(android.widget.AdapterView<?> view, int item) {
+        int position = item + (view instanceof android.widget.ListView ? ((android.widget.ListView) view).getHeaderViewsCount() : 0);
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, view.getItemIdAtPosition(position));
+    }
 }

@@ -100,7 +100,7 @@ public class JiaoLianDetailActivity extends Activity implements OnClickListener{
 							String sex = data.getString("sex");
 							String mz = data.getString("nation");
 							String dj = data.getString("grade");
-							String address2 = data.getString("address");
+							String address2 = data.getString("items");
 							String jkzk = data.getString("healthStatus");
 							String type = data.getString("type");
 							String ryjg = data.getString("personnel");

@@ -262,8 +262,7 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 			return;
 		}
 		userid = shared.getString(USERid, "");
-		// The first page uses this endpoint and success code "1". Load-more uses APP2 and expects
-		// "000".
+		// The first page; load-more asks the same endpoint for "&page=" nextpage.
 		String reqUrl = "http://203.0.113.10:5004/tapi/data/qry11013.action?username=" + UserInfor.username
 				+ "&regionName=" + regionNameValue + "&type=" + type;
 
@@ -369,7 +368,8 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 			}, 500);
 			return;
 		}
-		String reqUrl = APP2 + urls + nextpage + USERID + userid;
+		String reqUrl = "http://203.0.113.10:5004/tapi/data/qry11013.action?username=" + UserInfor.username
+				+ "&regionName=" + regionNameValue + "&type=" + type + "&page=" + nextpage;
 		Log.e("more url", "==>" + reqUrl);
 		StringRequest mStringRequest = new StringRequest(reqUrl,
 				new Listener<String>() {
@@ -381,9 +381,9 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 
 							JSONObject jsonobject = new JSONObject(response);
 							String code = jsonobject.getString("code");
-							// Only "000" counts as success here. Other codes still fall through
+							// Only "1" counts as success here. Other codes still fall through
 							// and reset finish_load.
-							if (code.equals("000")) {
+							if (code.equals("1")) {
 								String data = jsonobject.getString("data");
 								if (TextUtils.isEmpty(data)
 										|| data.equals("null")
