@@ -1272,7 +1272,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	}
 
 	private void getSaishi() {
-		ZhiDaoBiz.getNewsActivityList(getActivity(), false, ZhiDaoSpUtils.getLoginResp().user_name, Global.curCity, "1", "100001", new BizListener<GetNewsActivityListResp>() {
+		ZhiDaoBiz.getNewsActivityList(getActivity(), false, UserInfor.username, Global.curCity, "1", "100001", new BizListener<GetNewsActivityListResp>() {
 			@Override
 			public void onBusinessSuccess(GetNewsActivityListResp resp) {
 				if (resp != null) {
