@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -22,9 +26,6 @@ import com.ixvoto.zhipao.activities.JianSActivity;
 import com.ixvoto.zhipao.activities.SaiShiDetailActivity;
 import com.ixvoto.zhipao.activities.SaiShiListActivity;
 import com.ixvoto.zhipao.activities.TrackActivity;
-
-import android.app.Activity;
-import android.support.v4.app.Fragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,7 +78,7 @@ public class ContentTest {
         host.await(() -> rows(news) == 4 && rows(science) == 3, 3000);
         screen.findViewById(R.id.tab_kxyd).performClick();
         host.run(500);
-        assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vPager)).getCurrentItem());
         assertTrue(host.screen(), host.screen().contains("心率区间训练法"));
 
         host.tap(science.getRefreshableView(), 0);
@@ -167,7 +168,7 @@ public class ContentTest {
     }
 
     private static PullToRefreshListView tabList(JianSActivity screen, int tab) {
-        Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).getItem(tab);
+        Fragment f = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).getItem(tab);
         return f.getView().findViewById(R.id.pull_refresh_list);
     }
 }
