@@ -54,6 +54,30 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
+        /** issue 11: qry29001's grading table by sex. */
+        AssessGrades assessGrades = new AssessGrades();
+        /** issue 11: fitness-test archives, by ID card. */
+        List<Archive> healthArchives = new ArrayList<>();
+    }
+
+    /** By the request's parameter name. */
+    static class AssessGrades {
+        Map<String, Grade> male = new HashMap<>();
+        Map<String, Grade> female = new HashMap<>();
+    }
+
+    /** A value below mins[0] scores 1; each threshold reached adds 1. advice[score-1]. */
+    static class Grade {
+        double[] mins;
+        List<String> advice;
+    }
+
+    static class Archive {
+        String idcard;
+        String id;
+        String createTime;
+        /** A JkdaContent. */
+        JsonObject report;
     }
 
     static class Session {
@@ -190,6 +214,10 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
+        // issue 11: health tools
+        routes.put("tapi/direct/qry29001.action", this::assess);
+        routes.put("tapi/taishantice/tc10001.action", this::healthArchives);
+        routes.put("tapi/taishantice/tc10002.action", this::healthArchive);
     }
 
     // ---- issue 3 ----
@@ -396,6 +424,70 @@ public class StubBackend {
             }
         }
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
+    }
+
+    // ---- issue 11 ----
+
+    /** AssessActivity: each given value graded by the user's sex; score1..6/ext1..6, "" where not given. */
+    private JsonObject assess(Map<String, String> p) {
+        User u = user(p.get("username"));
+        if (u == null) {
+            return json("status", "0", "message", "用户不存在");
+        }
+        Map<String, Grade> table = Integer.valueOf(1).equals(u.gender) ? data.assessGrades.male : data.assessGrades.female;
+        String[] items = {"wl", "fhl", "fwc", "ywqz", "zwtqq", "bydjzl"};
+        JsonObject answer = json("status", "1", "message", "评估完成");
+        for (int i = 0; i < items.length; i++) {
+            String value = p.get(items[i]);
+            String score = "";
+            String advice = "";
+            Grade grade = table.get(items[i]);
+            if (!isEmpty(value) && grade != null) {
+                double v;
+                try {
+                    v = Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    return json("status", "0", "message", "评估值格式错误");
+                }
+                int n = 1;
+                for (double min : grade.mins) {
+                    n += v >= min ? 1 : 0;
+                }
+                score = n + "分";
+                advice = grade.advice.get(n - 1);
+            }
+            answer.addProperty("score" + (i + 1), score);
+            answer.addProperty("ext" + (i + 1), advice);
+        }
+        return answer;
+    }
+
+    /** GetHealthArchivesResp: the card's test dates, newest first. */
+    private JsonObject healthArchives(Map<String, String> p) {
+        List<Archive> mine = new ArrayList<>();
+        for (Archive a : data.healthArchives) {
+            if (a.idcard.equalsIgnoreCase(String.valueOf(p.get("idcard")))) {
+                mine.add(a);
+            }
+        }
+        mine.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        JsonArray list = new JsonArray();
+        for (Archive a : mine) {
+            list.add(json("createTime", a.createTime, "id", a.id));
+        }
+        return list.size() == 0
+                ? json("status", "0", "message", "未查询到该身份证的体测档案")
+                : json("status", "1", "message", "成功", "data", list);
+    }
+
+    /** GetHealthArchivesDetailResp: one test's report (JkdaContent). */
+    private JsonObject healthArchive(Map<String, String> p) {
+        for (Archive a : data.healthArchives) {
+            if (a.id.equals(p.get("id"))) {
+                return json("status", "1", "message", "成功", "data", a.report);
+            }
+        }
+        return json("status", "0", "message", "体测报告不存在");
     }
 
     // ---- response pieces ----

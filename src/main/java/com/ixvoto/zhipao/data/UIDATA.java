@@ -99,8 +99,7 @@ public class UIDATA {
 											+"10. 增益指数：反映血管的僵硬度。";
 	/**
 	 * Each row lists its frames in order, one to four drawables per row, so check the row length
-	 * before indexing a frame. Rows 0 to 9 follow GaitList order. Row 10 is 滚转走 (see Rollaway),
-	 * and rows 11 to 14 match GaitList rows 10 to 13.
+	 * before indexing a frame. Rows follow GaitList order (滚转走 is the banner, see Rollaway).
 	 */
 	public static final int[][] Gaits			= {{R.drawable.icon_gait1,R.drawable.icon_gait1_2},//拍肩
 		{R.drawable.icon_gait2,R.drawable.icon_gait22,R.drawable.icon_gait23,R.drawable.icon_gait24},//拍胸
@@ -112,11 +111,11 @@ public class UIDATA {
 		{R.drawable.icon_gait8,R.drawable.icon_gait82,R.drawable.icon_gait83},//前后击掌
 		{R.drawable.icon_gait9,R.drawable.icon_gait92},//转腰
 		{R.drawable.icon_gait10,R.drawable.icon_gait102,R.drawable.icon_gait103},//侧身
-		{R.drawable.icon_gait11},//滚转走
 		{R.drawable.icon_gait12,R.drawable.icon_gait122},//扭跨走
 		{R.drawable.icon_gait13,R.drawable.icon_gait132},//大跨步
 		{R.drawable.icon_gait14,R.drawable.icon_gait142},//高抬腿
-		{R.drawable.icon_gait15,R.drawable.icon_gait152}};//跑跳走
+		{R.drawable.icon_gait15,R.drawable.icon_gait152},//跑跳走
+		{R.drawable.icon_gait16,R.drawable.icon_gait162}};//模拟跳绳走
 		/**
 		 * Laid out like a GaitList row: {name, 要领, 功效}.
 		 */
