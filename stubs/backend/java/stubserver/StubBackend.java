@@ -442,7 +442,8 @@ public class StubBackend {
             String score = "";
             String advice = "";
             Grade grade = table.get(items[i]);
-            if (!isEmpty(value) && grade != null) {
+            // the app counts a lone "-" (sit-and-reach) as not given, and sends it
+            if (!isEmpty(value) && !"-".equals(value) && grade != null) {
                 double v;
                 try {
                     v = Double.parseDouble(value);

@@ -148,4 +148,63 @@ public class HealthToolsTest {
         assertEquals("http://reports.partner-host.example/healthWeb/report/web/getReportList?userCode=YOUR_USER_CODE&pwd=YOUR_PASSWORD&phoneNum=13800000001",
                 shadowOf((android.webkit.WebView) report.findViewById(R.id.wv)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aWomanGetsSitUpsGradedByTheWomensTableAndALoneMinusCountsAsEmpty() throws Exception {
+        Host host = new Host();
+        AssessActivity assess = fromDrawer(host, "13800000002", "abc12345", R.id.menu_assess, AssessActivity.class);
+        assertEquals("仰卧起坐（个/分钟）", text(assess.getWindow().getDecorView(), R.id.tv_title2));
+        assertEquals("请输入一分钟仰卧起坐个数", ((EditText) assess.findViewById(R.id.et_pushup)).getHint().toString());
+        type((EditText) assess.findViewById(R.id.et_sitreach), "-");
+        assess.findViewById(R.id.btn_ok).performClick();
+        assertEquals("各项评估值至少填写一个", ShadowToast.getTextOfLatestToast());
+
+        type((EditText) assess.findViewById(R.id.et_grip), "27");
+        type((EditText) assess.findViewById(R.id.et_pushup), "25");
+        assess.findViewById(R.id.btn_ok).performClick();
+        host.run(1500);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("\t\t评分：4分", text(pop, R.id.tv_result_grip1));
+        assertEquals("仰卧起坐", text(pop, R.id.tv_name2));
+        assertEquals("\t\t评分：4分", text(pop, R.id.tv_result_push1));
+        assertEquals("\t\t建议：腹肌力量良好，继续保持", text(pop, R.id.tv_result_push2));
+    }
+
+    @Test
+    public void theAssessmentsInputFiltersKeepNumbersWellFormed() {
+        AssessActivity assess = (AssessActivity) new Host().launch(AssessActivity.class);
+        String[][] cases = {{"et_grip", ".", ""}, {"et_grip", "12.5.", "12.5"}, {"et_sitreach", "1-", "1"},
+                {"et_sitreach", "-.", "-"}, {"et_sitreach", "-1.5.", "-1.5"}, {"et_pushup", "00", "0"}, {"et_stand", "00", "0"}};
+        for (String[] c : cases) {
+            EditText field = assess.findViewById(assess.getResources().getIdentifier(c[0], "id", assess.getPackageName()));
+            field.setText("");
+            type(field, c[1]);
+            assertEquals(c[0] + " " + c[1], c[2], field.getText().toString());
+        }
+    }
+
+    @Test
+    public void aBadOrEmptyIdCardToastsTheReasonAndACardWithoutArchivesToastsTheBackendsAnswer() throws Exception {
+        Host host = new Host();
+        ProfileActivity3 lookup = fromDrawer(host, "13800000001", "123456", R.id.menu_profile, ProfileActivity3.class);
+        EditText card = lookup.findViewById(R.id.ed_card);
+        String[][] cases = {{"", "身份证号码长度应该为18位。"}, {"37010219880512003", "身份证号码长度应该为18位。"},
+                {"3701021988051200A3", "身份证号码除最后一位外，都应为数字。"}, {"370102198802300033", "身份证日期无效。"},
+                {"370102198813120033", "身份证月份无效。"}, {"370102208805120033", "身份证生日不在有效范围。"},
+                {"370102198805120034", "身份证无效，不是合法的身份证号码。"}};
+        for (String[] c : cases) {
+            card.setText(c[0]);
+            lookup.findViewById(R.id.btn_chaxun).performClick();
+            assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+        }
+        host.run(300);
+        assertTrue(host.top() instanceof ProfileActivity3);
+
+        card.setText("370102198805120017");
+        lookup.findViewById(R.id.btn_chaxun).performClick();
+        ProfileWebActivity archive = host.runUntil(ProfileWebActivity.class, 3000);
+        host.run(1500);
+        assertEquals("未查询到该身份证的体测档案", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((ListView) archive.findViewById(R.id.list)).getAdapter());
+    }
 }
