@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -57,39 +55,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** Issue 5: TrackActivity's tabs, MainFragment's plan, content grids and drawer, the old MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.JinanGeocoder.class)
+@Config(shadows = Host.Places.class)
 public class HomeTest {
 
     static final String USER = "13800000001";
-
-    /** The device's geocoder: every fix lies in Jinan. */
-    @Implements(Geocoder.class)
-    public static class JinanGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("山东省");
-            a.setLocality("济南市");
-            a.setAddressLine(0, "山东省济南市历下区");
-            return Collections.singletonList(a);
-        }
-    }
 
     @BeforeClass
     public static void backend() {
@@ -307,7 +282,7 @@ public class HomeTest {
     @Test
     public void theNewsGridShowsTheCurrentCitysEntriesWhichOpenTheirDetail() throws Exception {
         Host host = new Host();
-        host.locate(36.67, 117.02);
+        host.locate(36.67, 117.02, "山东省", "济南市");
         TrackActivity track = login(host, USER, "123456");
         AdapterView<?> news = track.findViewById(R.id.xy_grid);
         assertEquals(View.VISIBLE, news.getVisibility());

@@ -198,19 +198,6 @@ public class Host {
         }
     }
 
-    // ---- issue 7: services ----
-
-    /** Creates and starts the services that the app asked for (Robolectric only records them). */
-    @SuppressWarnings("unchecked")
-    public void startServices() throws ClassNotFoundException {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends android.app.Service> type =
-                    (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildService(type, next).create().startCommand(0, 1);
-        }
-    }
-
     // ---- issue 9 ----
 
     /** The visible texts in a view and its children, joined as in screen(). */
@@ -283,25 +270,6 @@ public class Host {
         return null;
     }
 
-    /**
-     * Puts the device at a GPS fix and runs the services the app asked to start (MyApp starts the
-     * location service). Geocoding the fix needs a Geocoder shadow in the test's config.
-     */
-    public void locate(double lat, double lng) throws ClassNotFoundException {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                    .create().startCommand(0, 1);
-        }
-        run(500);
-    }
-
     // ---- issue 6: services, positions, activity results ----
 
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -313,16 +281,7 @@ public class Host {
      * the fix, then ends the services that stopped themselves.
      */
     public void locate(double lat, double lng, String province, String city) {
-        Intent asked;
-        while ((asked = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(asked.getComponent().getClassName());
-                services.add(Robolectric.buildService(type, asked).create().startCommand(0, services.size() + 1));
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        startServices();
         Address address = new Address(Locale.CHINA);
         address.setAdminArea(province);
         address.setLocality(city);
@@ -340,6 +299,20 @@ public class Host {
         for (int i = services.size() - 1; i >= 0; i--) {
             if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
                 services.remove(i).destroy();
+            }
+        }
+    }
+
+    /** Creates and starts the services that the app asked for (Robolectric only records them). */
+    public void startServices() {
+        Intent asked;
+        while ((asked = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(asked.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, asked).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

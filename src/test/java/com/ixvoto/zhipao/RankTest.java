@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,24 +42,8 @@ import java.util.Locale;
 
 /** Issue 7: the rank tab (RankFragment), its activity list, the activity rank (HuodongActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RankTest.Place.class)
+@Config(shadows = Host.Places.class)
 public class RankTest {
-
-    /** The Geocoder's answer for any position (the location stand-in makes a new Geocoder each time). */
-    @Implements(Geocoder.class)
-    public static class Place {
-        static Address address;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return address == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
-        }
-    }
 
     @BeforeClass
     public static void backend() {
@@ -174,13 +155,13 @@ public class RankTest {
         Global.curAddress = null;
         Global.curProvince = null;
         Global.curCity = null;
-        Place.address = null;
+        Host.Places.address = null;
         if (province != null) {
             Address address = new Address(Locale.CHINA);
             address.setAddressLine(0, province + city + "人民路1号");
             address.setAdminArea(province);
             address.setLocality(city);
-            Place.address = address;
+            Host.Places.address = address;
             LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(36.65);
