@@ -1093,16 +1093,6 @@ public class StubBackend {
         data.update.versionText = versionText;
     }
 
-    /** For tests, what the sport screen's upload stores: a session of the user. */
-    public synchronized void recordSession(String username, double metres, long begin, long end) {
-        Session s = new Session();
-        s.username = username;
-        s.distance = metres;
-        s.begin = begin;
-        s.end = end;
-        data.sessions.add(s);
-    }
-
     // ---- issue 6 ----
 
     /** The app's 3DES key and IV (com.ixvoto.manage.all.utils.AndroidDes3Util). */
@@ -1321,38 +1311,13 @@ public class StubBackend {
         String[] periods = {"month", "week", "day"};
         JsonArray list = new JsonArray();
         for (int i = 0; i < 9; i++) {
-            int place = ranking(i / 3, i / 3 == 0 ? null : i / 3 == 1 ? province : city, 4 - i % 3).indexOf(u.username) + 1;
+            int place = place(ranking(String.valueOf(i / 3 + 1), String.valueOf(4 - i % 3),
+                    i / 3 == 0 ? null : i / 3 == 1 ? province : city), u);
             boolean medal = place >= 1 && place <= 10;
             list.add(json("flag" + (i + 1), medal ? "1" : "0",
                     areas[i / 3] + "_wide_" + periods[i % 3], medal ? String.valueOf(place) : "0"));
         }
         return json("status", "1", "message", "查询成功", "data", list);
-    }
-
-    /**
-     * The usernames of a ranking by distance, most first (only users with sessions in the period).
-     * m: 0 nation, 1 province, 2 city (regionName names it); n: 4 this month, 3 this week,
-     * 2 today, otherwise all time (RankFragment's m and n).
-     */
-    private List<String> ranking(int m, String regionName, int n) {
-        java.util.Calendar from = today();
-        if (n == 4) {
-            from.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        } else if (n == 3) {
-            from.add(java.util.Calendar.DAY_OF_MONTH, -((from.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
-        }
-        long start = n >= 2 && n <= 4 ? from.getTimeInMillis() : Long.MIN_VALUE;
-        Map<String, Double> totals = new HashMap<>();
-        for (Session s : data.sessions) {
-            User u = user(s.username);
-            String region = u == null ? null : m == 1 ? u.province : m == 2 ? u.city : "";
-            if (s.begin >= start && region != null && (m == 0 || region.equals(regionName))) {
-                totals.merge(s.username, s.distance, Double::sum);
-            }
-        }
-        List<String> names = new ArrayList<>(totals.keySet());
-        names.sort((a, b) -> Double.compare(totals.get(b), totals.get(a)));
-        return names;
     }
 
     /** MineFragment / JFJLActivity: ResultFfjlBean, the user's points records newest first, paged. */
@@ -1373,22 +1338,6 @@ public class StubBackend {
                     "point_source", e.source, "point_val", (e.value > 0 ? "+" : "") + e.value));
         }
         return json("status", "1", "message", "查询成功", "data", rows);
-    }
-
-    /** Today at 00:00 (the stub's clock). */
-    private static java.util.Calendar today() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
-        return c;
-    }
-
-    private static long monthStart() {
-        java.util.Calendar c = today();
-        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        return c.getTimeInMillis();
     }
 
     /** An uploaded session (the sport issue's upload endpoint records the same); for tests. */

@@ -199,8 +199,8 @@ public class HomeTest {
         long steps = Long.parseLong(text(track, R.id.tv_step_actual));
         long minutes = Long.parseLong(text(track, R.id.tv_time_actual));
         long now = System.currentTimeMillis();
-        Host.backend().recordSession(USER, 5000, now - 86400000L * 2, now - 86400000L * 2 + 1800000);
-        Host.backend().recordSession(USER, 3000, now - 1200000, now);
+        Host.backend().addSession(USER, "泉城公园步道", 5000, now - 86400000L * 2, now - 86400000L * 2 + 1800000);
+        Host.backend().addSession(USER, "泉城公园步道", 3000, now - 1200000, now);
 
         track.findViewById(R.id.btn1).performClick();
         host.run(1500);
