@@ -347,9 +347,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							
 							editor.putString(USERNAME, UserInfor.username);
 							editor.commit();
-							LoginResp resp = new LoginResp();
-							resp.user_name = UserInfor.username;
-							ZhiDaoSpUtils.putLoginResp(resp);
 							
 							isLogin = true;
 							
