@@ -34,6 +34,7 @@ import com.ixvoto.zhipao.activities.SplashActivity;
 import com.ixvoto.zhipao.activities.TestActivity;
 import com.ixvoto.zhipao.activities.TrackActivity;
 import com.ixvoto.zhipao.fragments.MainFragment;
+import com.ixvoto.zhipao.fragments.MineFragment;
 import com.ixvoto.zhipao.fragments.NearbyFragmentNew;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 6: the sport tab (NearbyFragmentNew), its sessions, trails, track and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,12 @@ public class SportTest {
         track.findViewById(R.id.ll_home).performClick();
         host.run(100);
         assertTrue(fragment(track, MainFragment.class).isVisible());
+
+        track.findViewById(R.id.ll_mine).performClick();
+        host.run(1500);
+        ListView history = fragment(track, MineFragment.class).getView().findViewById(R.id.list_history);
+        Map<?, ?> newest = (Map<?, ?>) history.getAdapter().getItem(0);
+        assertEquals("泉城公园步道 2.00", newest.get("trailName") + " " + newest.get("distants"));
     }
 
     @Test
