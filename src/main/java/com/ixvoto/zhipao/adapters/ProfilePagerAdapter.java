@@ -2,25 +2,12 @@ package com.ixvoto.zhipao.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ProfilePagerAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragmentList;
+public class ProfilePagerAdapter extends MFragmentPagerAdapter {
 
 	public ProfilePagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-		super(fm);
-		this.fragmentList = fragmentList;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragmentList.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragmentList.size();
+		super(fm, fragmentList);
 	}
 }
