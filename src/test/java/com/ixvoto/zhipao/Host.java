@@ -337,13 +337,6 @@ public class Host {
         }
     }
 
-    /** Answers the activity's last startActivityForResult as the started screen would. */
-    public void answer(Activity activity, int resultCode) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(asked.intent, resultCode, null);
-        run(100);
-    }
-
     /** Ends every activity and service the host runs (so none keeps listening after a test). */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -377,7 +370,7 @@ public class Host {
     /**
      * Plays the outside activity (camera, album, crop) that the top activity has just asked for
      * with startActivityForResult: reply gets its intent and returns the data of RESULT_OK, or
-     * null for RESULT_CANCELED. Call it before the next run.
+     * null for RESULT_CANCELED.
      */
     public Intent answer(Function<Intent, Intent> reply) {
         Activity caller = top();
@@ -385,6 +378,7 @@ public class Host {
         shadowOf(app).getNextStartedActivity();
         Intent data = reply.apply(asked.intent);
         shadowOf(caller).receiveResult(asked.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
         return asked.intent;
     }
 

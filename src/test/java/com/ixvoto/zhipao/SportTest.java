@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.LocationManager;
@@ -86,7 +87,7 @@ public class SportTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         start.performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(track).peekNextStartedActivityForResult().intent.getAction());
-        host.answer(track, Activity.RESULT_CANCELED);
+        host.answer(asked -> null);
         assertEquals("未打开蓝牙", ShadowToast.getTextOfLatestToast());
 
         shadowOf(bluetooth).setEnabled(true);
@@ -201,7 +202,7 @@ public class SportTest {
         TestActivity test = (TestActivity) host.launch(TestActivity.class);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(test).peekNextStartedActivityForResult().intent.getAction());
         shadowOf(bluetooth).setEnabled(true);
-        host.answer(test, Activity.RESULT_OK);
+        host.answer(asked -> new Intent());
         BluetoothAdapter.LeScanCallback scan = shadowOf(bluetooth).getLeScanCallbacks().iterator().next();
         String[] beacons = {"78:A5:04:83:98:C4", "78:A5:04:83:94:F9", "78:A5:04:83:8B:DA", "78:A5:04:88:39:87"};
         int[] images = {R.id.image1, R.id.image2, R.id.image3, R.id.image4};
