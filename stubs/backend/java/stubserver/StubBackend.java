@@ -70,28 +70,28 @@ public class StubBackend {
         List<Session> sessions = new ArrayList<>();
         /** Points records: sign-ins add, exchanges subtract. */
         List<PointsEntry> points = new ArrayList<>();
-        /** issue 7: the running activity (活动) whose ranking counts the sessions in its days. */
+        /** The running activity (活动) whose ranking counts the sessions in its days. */
         Campaign activity = new Campaign();
-        /** issue 9: the points shop's goods, and the levels by accumulated points (lowest first). */
+        /** The points shop's goods, and the levels by accumulated points (lowest first). */
         List<Goods> goods = new ArrayList<>();
         List<Level> levels = new ArrayList<>();
-        /** issue 5: each user's daily energy target (kcal) of the exercise plan; 150 if absent. */
+        /** Each user's daily energy target (kcal) of the exercise plan; 150 if absent. */
         Map<String, Integer> plans = new HashMap<>();
-        /** issue 5: the home page's index entries {image, intro, articleName} (at least 8). */
+        /** The home page's index entries {image, intro, articleName} (at least 8). */
         JsonArray homeIndex = new JsonArray();
-        /** issue 5: news and activities {info_id, info_type, title, image, num, summary, is_over, type, city}; city "" = everywhere. */
+        /** News and activities {info_id, info_type, title, image, num, summary, is_over, type, city}; city "" = everywhere. */
         List<JsonObject> newsActivities = new ArrayList<>();
-        /** issue 6: the trails, by city. */
+        /** The trails, by city. */
         List<Trail> trails = new ArrayList<>();
-        // issue 10: articles by categoryId, coaches, competitions, news and activities, sign-ups
+        // articles by categoryId, coaches, competitions, news and activities, sign-ups
         Map<String, List<Article>> articles = new HashMap<>();
         List<Coach> coaches = new ArrayList<>();
         List<Competition> competitions = new ArrayList<>();
         List<NewsItem> news = new ArrayList<>();
         List<SignUp> signUps = new ArrayList<>();
-        /** issue 11: qry29001's grading table by sex. */
+        /** Qry29001's grading table by sex. */
         AssessGrades assessGrades = new AssessGrades();
-        /** issue 11: fitness-test archives, by ID card. */
+        /** Fitness-test archives, by ID card. */
         List<Archive> healthArchives = new ArrayList<>();
     }
 
@@ -115,7 +115,7 @@ public class StubBackend {
         JsonObject report;
     }
 
-    // ---- issue 10: seed shapes, fields named as the app reads them ----
+    // ---- seed shapes, fields named as the app reads them ----
 
     static class Article {
         String articleId;
@@ -188,7 +188,7 @@ public class StubBackend {
         long time;
     }
 
-    /** issue 6: a seeded trail (DeviceBean's fields) and its Bluetooth nodes. */
+    /** A seeded trail (DeviceBean's fields) and its Bluetooth nodes. */
     static class Trail {
         String trail_id;
         String trail_name;
@@ -205,7 +205,7 @@ public class StubBackend {
         List<Map<String, String>> nodes;
     }
 
-    /** issue 7: days counted from the stub's start, so the seed stays current. */
+    /** Days counted from the stub's start, so the seed stays current. */
     static class Campaign {
         int startedDaysAgo;
         int days;
@@ -222,7 +222,7 @@ public class StubBackend {
         long end;
         String startNode;
         String endNode;
-        /** issue 7, seed only: the session ended this many hours before the stub started. */
+        /** Seed only: the session ended this many hours before the stub started. */
         Double hoursAgo;
     }
 
@@ -232,11 +232,11 @@ public class StubBackend {
         long time;
         String source;
         int value;
-        /** issue 9: the goods an exchange took; null for other records. */
+        /** The goods an exchange took; null for other records. */
         String goodsId;
     }
 
-    /** issue 9: state "1" on sale (sold out, "2", when stock is 0), "3" coming, "4" withdrawn. */
+    /** State "1" on sale (sold out, "2", when stock is 0), "3" coming, "4" withdrawn. */
     static class Goods {
         String goodsId;
         String goodsName;
@@ -247,7 +247,7 @@ public class StubBackend {
         String belong;
     }
 
-    /** issue 9: a level and the accumulated points (User.userPoints) that reach it. */
+    /** A level and the accumulated points (User.userPoints) that reach it. */
     static class Level {
         int lev;
         int points;
@@ -278,7 +278,7 @@ public class StubBackend {
         String sign;
         /** The enrolled face picture, as the Base64 text the app sent; null if none. */
         String face;
-        /** issue 8: the emergency contact's mobile; null if none. */
+        /** The emergency contact's mobile; null if none. */
         String sos;
     }
 
@@ -329,7 +329,7 @@ public class StubBackend {
             throw new UncheckedIOException(e);
         }
         smsCodes.clear();
-        // issue 7: seed sessions given in hours before the start keep their length
+        // seed sessions given in hours before the start keep their length
         for (Session s : data.sessions) {
             if (s.hoursAgo != null) {
                 long shift = started - (long) (s.hoursAgo * 3600000) - s.end;
@@ -372,14 +372,14 @@ public class StubBackend {
     // ---- the endpoint table: path (repeated '/' collapsed, no leading '/') -> handler ----
 
     private void endpoints() {
-        // issue 3: the start path
+        // the start path
         routes.put("balanceAdd.txt", this::ipList);
         routes.put("tapiBoot/userAction/tapiLogin", this::tapiLogin);
         routes.put("tapi/info/qry06001.action", this::userInfo);
         routes.put("tapi/info/qry06004.action", this::hasFace);
         routes.put("collect/updateInfo.jhtml", this::updateInfo);
         routes.put("collect/updateInfoZhiDao.jhtml", this::updateInfo);
-        // issue 4: accounts
+        // accounts
         routes.put("tapi/data/qry11011.action", this::guest);
         routes.put("app_mobile/sendMessage.jhtml", this::smsCode);
         routes.put("tapi/del02002.action", this::register);
@@ -388,16 +388,16 @@ public class StubBackend {
         routes.put("tapi/qry04001.action", this::legacyLogin);
         routes.put("tapiBoot/userAction/addFaceLoginPic", this::faceEnrol);
         routes.put("tapiBoot/userAction/tapiFaceLogin", this::faceLogin);
-        // issue 7: rankings
+        // rankings
         routes.put("tapi/data/qry11001.action", this::rankList);
         routes.put("tapi/data/qry11002.action", this::ownRank);
         routes.put("tapi/data/qry11004.action", this::activityRankList);
         routes.put("tapi/activity/activity10001.action", this::activityRank);
-        // issue 9: the points shop
+        // the points shop
         routes.put("tapi/jifen/qryp100004.action", this::shop);
         routes.put("tapi/jifen/qryp100005.action", this::checkExchange);
         routes.put("tapi/jifen/addp100001.action", this::exchange);
-        // issue 5: home (plan, index, news and activities) and daily sign-in
+        // home (plan, index, news and activities) and daily sign-in
         routes.put("tapi/direct/qry27001.action", this::planSuggest);
         routes.put("tapi/direct/qry27002.action", this::planActual);
         routes.put("tapi/direct/del27001.action", this::planChange);
@@ -405,18 +405,18 @@ public class StubBackend {
         routes.put("tapiBoot/newsActivityAction/getNewsActivityList", this::newsActivities);
         routes.put("tapi/jifen/qryp100001.action", this::signInfo);
         routes.put("tapi/jifen/qryp100002.action", this::signIn);
-        // issue 6: sport tab (trails, nodes, session upload)
+        // sport tab (trails, nodes, session upload)
         routes.put("tapiBoot/trailAndNodeAction/getCityTrailList", this::cityTrails);
         routes.put("tapiBoot/trailAndNodeAction/getTrailNodes", this::trailNodes);
         routes.put("tapi/data/del1000101.action", this::uploadSession);
-        // issue 8: mine (emergency contact, avatar, history, medals, points records, sign-in)
+        // mine (emergency contact, avatar, history, medals, points records, sign-in)
         routes.put("tapi/info/qry06003.action", this::sosContact);
         routes.put("tapi/info/del06003.action", this::saveSosContact);
         routes.put("tapi/info/del06002.action", this::uploadAvatar);
         routes.put("tapi/data/qry11010.action", this::history);
         routes.put("tapi/data/qry11003.action", this::medals);
         routes.put("tapi/jifen/qryp100003.action", this::pointsRecords);
-        // issue 10: articles, coaches, competitions, news and activities
+        // articles, coaches, competitions, news and activities
         routes.put("app_mobile/articlePage.jhtml", this::articlePage);
         routes.put("app_mobile/instructorPage.jhtml", this::coachPage);
         routes.put("app_mobile/instructor.jhtml", this::coach);
@@ -424,13 +424,13 @@ public class StubBackend {
         routes.put("tapi/data/qry11013.action", this::newsPage);
         routes.put("tapi/data/qry11014.action", this::newsDetail);
         routes.put("tapi/del02003.action", this::signUp);
-        // issue 11: health tools
+        // health tools
         routes.put("tapi/direct/qry29001.action", this::assess);
         routes.put("tapi/taishantice/tc10001.action", this::healthArchives);
         routes.put("tapi/taishantice/tc10002.action", this::healthArchive);
     }
 
-    // ---- issue 3 ----
+    // ---- the start path ----
 
     /** ChangeIpUtils: {state,message,data:[{ip,port,order}]}, pointing back at this stub. */
     private JsonObject ipList(Map<String, String> p) {
@@ -485,7 +485,7 @@ public class StubBackend {
                 "version", Math.max(1, data.update.version));
     }
 
-    // ---- issue 4 ----
+    // ---- sign-in and accounts ----
 
     /** The code last sent to a phone by sendMessage.jhtml, as the user reads it off the SMS; null if none. */
     public synchronized String smsCode(String phone) {
@@ -641,7 +641,7 @@ public class StubBackend {
         return json("state", "11", "status", "0", "message", "人脸比对无匹配人脸", "data", null);
     }
 
-    // ---- issue 7 ----
+    // ---- rankings ----
 
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
 
@@ -791,7 +791,7 @@ public class StubBackend {
         return u.gender == null ? 0 : u.gender;
     }
 
-    // ---- issue 9 ----
+    // ---- points shop ----
 
     /**
      * JFShopFragment / JFShopActivity: the user's points and level (User.points is what can be
@@ -912,7 +912,7 @@ public class StubBackend {
         return list;
     }
 
-    // ---- issue 5 ----
+    // ---- home ----
 
     private static final String SIGN_SOURCE = "每日签到";
     private static final String SIGN_BONUS_SOURCE = "连续签到奖励";
@@ -1093,7 +1093,7 @@ public class StubBackend {
         data.update.versionText = versionText;
     }
 
-    // ---- issue 6 ----
+    // ---- sport tab ----
 
     /** The app's 3DES key and IV (com.ixvoto.manage.all.utils.AndroidDes3Util). */
     private static final String DES3_KEY = "3DES_KEY_PLACEHOLDER_24B";
@@ -1210,7 +1210,7 @@ public class StubBackend {
         }
     }
 
-    // ---- issue 8 ----
+    // ---- mine ----
 
     /** Uploaded avatars by file name, served under AVATARS (the path of every avatar host). */
     private final Map<String, byte[]> avatars = new HashMap<>();
@@ -1340,7 +1340,7 @@ public class StubBackend {
         return json("status", "1", "message", "查询成功", "data", rows);
     }
 
-    /** An uploaded session (the sport issue's upload endpoint records the same); for tests. */
+    /** An uploaded session (the sport tab's upload endpoint records the same); for tests. */
     public synchronized void addSession(String username, String trailName, double metres, long begin, long end) {
         Session s = new Session();
         s.username = username;
@@ -1352,7 +1352,7 @@ public class StubBackend {
     }
 
 
-    // ---- issue 10 ----
+    // ---- articles, coaches, competitions, news and activities ----
 
     /** CommonListActivity, JSZX/KXDL fragments: {result,message,data:{results:[article]}}, one page. */
     private JsonObject articlePage(Map<String, String> p) {
@@ -1477,7 +1477,7 @@ public class StubBackend {
     }
 
 
-    // ---- issue 11 ----
+    // ---- health tools ----
 
     /** AssessActivity: each given value graded by the user's sex; score1..6/ext1..6, "" where not given. */
     private JsonObject assess(Map<String, String> p) {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: articles, coaches and competitions, reached from the home tiles. */
+/** Articles, coaches and competitions, reached from the home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** issue 11: the health tools from the home drawer: assessment, gait guide, ID-card archive, report page. */
+/** The health tools from the home drawer: assessment, gait guide, ID-card archive, report page. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthToolsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 5: TrackActivity's tabs, MainFragment's plan, content grids and drawer, the old MainActivity. */
+/** TrackActivity's tabs, MainFragment's plan, content grids and drawer, the old MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Places.class)
 public class HomeTest {

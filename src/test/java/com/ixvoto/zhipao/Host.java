@@ -106,7 +106,7 @@ public class Host {
     }
 
     public Activity start(Intent intent) {
-        Activity reused = toSingleTask(intent); // issue 5
+        Activity reused = toSingleTask(intent);
         if (reused != null) {
             return reused;
         }
@@ -158,7 +158,7 @@ public class Host {
                 start(next);
                 asked(caller, asked, next);
             } else {
-                outside.add(next); // issue 5
+                outside.add(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -198,7 +198,7 @@ public class Host {
         }
     }
 
-    // ---- issue 9 ----
+    // ---- texts ----
 
     /** The visible texts in a view and its children, joined as in screen(). */
     public static String shown(View v) {
@@ -207,7 +207,7 @@ public class Host {
         return sb.toString();
     }
 
-    // ---- issue 4: dialogs and results from outside apps ----
+    // ---- dialogs and results from outside apps ----
 
     /** Presses a button (DialogInterface.BUTTON_*) of the latest AlertDialog; returns its message. */
     public String pressDialogButton(int which) {
@@ -224,7 +224,7 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- issue 5: launch modes, intents for other apps, dialogs, the device's location ----
+    // ---- launch modes, intents for other apps, dialogs, the device's location ----
 
     private final List<Intent> outside = new ArrayList<>();
 
@@ -270,7 +270,7 @@ public class Host {
         return null;
     }
 
-    // ---- issue 6: services, positions, activity results ----
+    // ---- services, positions, activity results ----
 
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
@@ -347,7 +347,7 @@ public class Host {
         }
     }
 
-    // ---- issue 8: startActivityForResult, answered as Android does ----
+    // ---- startActivityForResult, answered as Android does ----
 
     /** An activity started for a result: its caller and the intent, keyed by the started one. */
     private final Map<Activity, Object[]> forResult = new HashMap<>();
@@ -382,7 +382,7 @@ public class Host {
         return asked.intent;
     }
 
-    // ---- issue 10: the home after a login, a pull on a pull-to-refresh list, a tap on an item ----
+    // ---- the home after a login, a pull on a pull-to-refresh list, a tap on an item ----
 
     /** From the app's start to the home tab: the guide, then a login (user null: as a guest). */
     public com.ixvoto.zhipao.activities.TrackActivity home(String user, String password) throws PackageManager.NameNotFoundException {

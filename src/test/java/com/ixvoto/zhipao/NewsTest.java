@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: more news and activities, their detail and the sign-up; the older news list. */
+/** More news and activities, their detail and the sign-up; the older news list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 7: the rank tab (RankFragment), its activity list, the activity rank (HuodongActivity). */
+/** The rank tab (RankFragment), its activity list, the activity rank (HuodongActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Places.class)
 public class RankTest {
@@ -136,8 +136,7 @@ public class RankTest {
             }
         }
         assertEquals("里程：3.00km", text(flier, R.id.tv_mileage));
-        host.run(1000);
-        assertTrue(Host.backend().requests().contains("http://www.avatar-host.example/trail/images/logo_personal/13800000003.png"));
+        host.await(() -> Host.backend().requests().contains("http://www.avatar-host.example/trail/images/logo_personal/13800000003.png"), 10000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvoto.zhipao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,9 @@ public class SignInTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         logIn(login, "13800000001", "654321");
         runUntilToast(host, "用户名或密码错误");
-        assertTrue(login.isFinishing());
+        assertFalse(login.isFinishing());
+        logIn(login, "13800000001", "123456");
+        host.runUntil(TrackActivity.class, 5000);
     }
 
     @Test

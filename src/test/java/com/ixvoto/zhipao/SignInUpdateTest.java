@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-/** Issue 5: TrackActivity's daily sign-in popup and the update check. */
+/** TrackActivity's daily sign-in popup and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInUpdateTest {
 

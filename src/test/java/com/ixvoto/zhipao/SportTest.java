@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: the sport tab (NearbyFragmentNew), its sessions, trails, track and upload. */
+/** The sport tab (NearbyFragmentNew), its sessions, trails, track and upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Places.class)
 public class SportTest {
@@ -87,8 +87,10 @@ public class SportTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         start.performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(track).peekNextStartedActivityForResult().intent.getAction());
+        int toasts = ShadowToast.shownToastCount();
         host.answer(asked -> null);
-        assertEquals("未打开蓝牙", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(fragment(track, NearbyFragmentNew.class));
 
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -130,6 +132,8 @@ public class SportTest {
     public void aSessionCountsLocksDrawsTheTrackAndOnStopUploadsItsRecord() throws Exception {
         host.locate(LAT, LNG, "山东省", "济南市");
         TrackActivity track = signIn();
+        track.findViewById(R.id.ll_mine).performClick();
+        host.run(1500);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(bluetooth).setEnabled(true);
         track.findViewById(R.id.ibtn_track).performClick();

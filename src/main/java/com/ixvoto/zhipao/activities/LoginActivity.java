@@ -215,7 +215,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onBusinessFail(String errcode, String errormsg) {
 				super.onBusinessFail(errcode, errormsg);
-				finish();
 			}
 		});
 

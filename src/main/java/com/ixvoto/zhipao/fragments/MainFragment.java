@@ -1024,7 +1024,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 		switch (requestCode) {
 			case REQUEST_ENABLE_BT:
 				if (resultCode == Activity.RESULT_CANCELED) {
-					showToast("未打开蓝牙");
+					// 用户未开启蓝牙，不做处理
 				} else if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
 					boolean pass = GpsUtils.initGPS(getActivity());
 					if (pass) {

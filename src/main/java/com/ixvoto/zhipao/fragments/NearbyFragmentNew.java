@@ -24,6 +24,7 @@ import com.ixvoto.manage.all.model.NearDeviceBean;
 import com.ixvoto.manage.all.model.UploadSportDataResp;
 import com.ixvoto.manage.all.service.Global;
 import com.ixvoto.sxzhipao.R;
+import com.ixvoto.zhipao.MyApp;
 import com.ixvoto.zhipao.activities.TrackActivity;
 import com.ixvoto.zhipao.adapters.BuDaoListAdapter;
 import com.ixvoto.zhipao.modes.UserInfor;
@@ -156,6 +157,7 @@ public class NearbyFragmentNew extends Fragment implements ZhiDaoBluetoothManage
 					@Override
 					public void onBusinessSuccess(UploadSportDataResp resp) {
 						Toast.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();
+						((MyApp) getActivity().getApplication()).isMine = true;
 					}
 				});
 	}

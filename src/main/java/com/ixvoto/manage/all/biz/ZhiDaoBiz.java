@@ -1089,7 +1089,7 @@ public class ZhiDaoBiz {
      * 上传运动数据
      * uploadSportData
      */
-    public static ZhiDaoSubscriber<UploadSportDataResp> uploadSportData(Context context, boolean isDialog, String userId, String trailId, String trailLength, String beginTime, String endTime, String startNode, String endNode, final BizListener<UploadSportDataResp> listener) {
+    public static ZhiDaoSubscriber<UploadSportDataResp> uploadSportData(Context context, boolean isDialog, String userId, String sportType, String trailName, String totalTime, String totalScore, String historyTop, String historySpeed, final BizListener<UploadSportDataResp> listener) {
         ZhiDaoSubscriber<UploadSportDataResp> subscriber = new ZhiDaoSubscriber<UploadSportDataResp>(context, isDialog, false, context.getString(R.string.progress_doing)) {
             @Override
             public void onBusinessSuccess(UploadSportDataResp data) {
@@ -1105,7 +1105,7 @@ public class ZhiDaoBiz {
         // The key is worked out here, when the request is built, so its timestamp is the build
         // time and not the moment the request reaches the server. The user id is sent twice: once
         // in plain form and once inside the key.
-        HttpMethods.getInstance().toSubscribe(api.uploadSportData(userId, trailId, trailLength, beginTime, endTime, startNode, endNode, getDesKey(userId)), subscriber);
+        HttpMethods.getInstance().toSubscribe(api.uploadSportData(userId, sportType, trailName, totalTime, totalScore, historyTop, historySpeed, getDesKey(userId)), subscriber);
         return subscriber;
     }
 
