@@ -39,7 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -234,6 +233,8 @@ public class StubBackend {
         int value;
         /** The goods an exchange took; null for other records. */
         String goodsId;
+        /** Seed only: the record was made this many hours before the stub started. */
+        Double hoursAgo;
     }
 
     /** State "1" on sale (sold out, "2", when stock is 0), "3" coming, "4" withdrawn. */
@@ -270,7 +271,6 @@ public class StubBackend {
         String points;
         String userLev;
         String userPoints;
-        String userSign;
         String userType;
         String roleId;
         String userStatus;
@@ -336,6 +336,12 @@ public class StubBackend {
                 s.begin += shift;
                 s.end += shift;
                 s.hoursAgo = null;
+            }
+        }
+        for (PointsEntry e : data.points) {
+            if (e.hoursAgo != null) {
+                e.time = started - (long) (e.hoursAgo * 3600000);
+                e.hoursAgo = null;
             }
         }
     }
@@ -541,7 +547,6 @@ public class StubBackend {
         u.points = "0";
         u.userLev = "1";
         u.userPoints = "0";
-        u.userSign = "0";
         u.userType = "1";
         u.roleId = "1";
         u.userStatus = "1";
@@ -661,8 +666,8 @@ public class StubBackend {
     }
 
     /**
-     * RankFragment's list. m: 1 全国, 2 the province, 3 the city named by regionName (users' own
-     * province/city); n: 1 all time, 2 today, 3 this week, 4 this month. The caller's row, when
+     * RankFragment's list. m: 1 全国, 2 the province, 3 the city named by regionName (where each
+     * session's trail lies; an empty name ranks nobody); n: 1 all time, 2 today, 3 this week, 4 this month. The caller's row, when
      * ranked, comes first once more with flag "1" (the app drops it: its header shows it).
      */
     private JsonObject rankList(Map<String, String> p) {
@@ -754,8 +759,8 @@ public class StubBackend {
         for (Session s : data.sessions) {
             User u = user(s.username);
             if (u == null || s.end < from || s.end >= until || s.distance <= 0
-                    || "2".equals(m) && !Objects.equals(u.province, regionName)
-                    || "3".equals(m) && !Objects.equals(u.city, regionName)) {
+                    || ("2".equals(m) || "3".equals(m)) && (isEmpty(regionName)
+                        || !regionName.equals(region(s, u)["2".equals(m) ? 0 : 1]))) {
                 continue;
             }
             Standing st = by.computeIfAbsent(u, Standing::new);
@@ -763,6 +768,12 @@ public class StubBackend {
             st.days.add(Instant.ofEpochMilli(s.end).atZone(CHINA).toLocalDate());
         }
         return new ArrayList<>(by.values());
+    }
+
+    /** Province and city of the session's trail; of the user's profile for a session on no seeded trail. */
+    private String[] region(Session s, User u) {
+        Trail t = trail(s.trailId);
+        return t != null ? new String[] {t.province, t.city} : new String[] {u.province, u.city};
     }
 
     /** 1-based place of the user, 0 when not in the ranking. */
@@ -994,18 +1005,13 @@ public class StubBackend {
         if (u == null) {
             return noSignUser();
         }
-        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        boolean signed = false;
-        for (PointsEntry e : data.points) {
-            signed |= e.username.equals(u.username) && SIGN_SOURCE.equals(e.source) && e.time >= today;
-        }
+        boolean signed = signDays(u, LocalDate.now(CHINA)) > 0;
         if (!signed) {
             addPoints(u, SIGN_SOURCE, 5);
-            int days = signDays(u);
+            int days = signDays(u, LocalDate.now(CHINA).withDayOfMonth(1));
             if (days % 7 == 0 && days <= 28) {
                 addPoints(u, SIGN_BONUS_SOURCE, 20);
             }
-            u.userSign = "1";
         }
         return json("status", "1", "message", signed ? "今日已签到" : "签到成功", "data", signData(u));
     }
@@ -1022,16 +1028,17 @@ public class StubBackend {
         for (Session s : sessions(u.username, java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay())) {
             metres += s.distance;
         }
-        int days = signDays(u);
+        int days = signDays(u, LocalDate.now(CHINA).withDayOfMonth(1));
         return json("totalMiles", String.valueOf(Math.round(metres)), "totalConsum", String.valueOf(Math.round(metres / 1000 * kcalPerKm(u))),
                 "totalSignDayNum", String.valueOf(days), "totalDay", String.valueOf(days >= 28 ? 0 : 7 - days % 7));
     }
 
-    private int signDays(User u) {
-        long month = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    /** The user's sign-ins since the start of that day in the rankings' zone (today's: 0 or 1). */
+    private int signDays(User u, LocalDate since) {
+        long from = since.atStartOfDay(CHINA).toInstant().toEpochMilli();
         int days = 0;
         for (PointsEntry e : data.points) {
-            days += e.username.equals(u.username) && SIGN_SOURCE.equals(e.source) && e.time >= month ? 1 : 0;
+            days += e.username.equals(u.username) && SIGN_SOURCE.equals(e.source) && e.time >= from ? 1 : 0;
         }
         return days;
     }
@@ -1340,10 +1347,22 @@ public class StubBackend {
         return json("status", "1", "message", "查询成功", "data", rows);
     }
 
+    /** For tests: the user's sign-ins as if made that many days earlier. */
+    public synchronized void signInsEarlier(String username, int days) {
+        for (PointsEntry e : data.points) {
+            if (e.username.equals(username) && SIGN_SOURCE.equals(e.source)) {
+                e.time -= days * 86400000L;
+            }
+        }
+    }
+
     /** An uploaded session (the sport tab's upload endpoint records the same); for tests. */
     public synchronized void addSession(String username, String trailName, double metres, long begin, long end) {
         Session s = new Session();
         s.username = username;
+        for (Trail t : data.trails) {
+            s.trailId = t.trail_name.equals(trailName) ? t.trail_id : s.trailId;
+        }
         s.trailName = trailName;
         s.distance = metres;
         s.begin = begin;
@@ -1550,7 +1569,7 @@ public class StubBackend {
         return json("id", u.id, "user_name", u.username, "nick_name", u.nickName,
                 "img_url", u.imageUrl, "role_id", u.roleId, "rank", u.rank,
                 "user_status", u.userStatus, "city", u.city, "points", u.points, "sign", u.sign,
-                "user_lev", u.userLev, "user_points", u.userPoints, "user_sign", u.userSign,
+                "user_lev", u.userLev, "user_points", u.userPoints, "user_sign", signDays(u, LocalDate.now(CHINA)) > 0 ? "1" : "0",
                 "userType", u.userType, "cabinet", cabinet);
     }
 

@@ -61,15 +61,16 @@ public class Host {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
+        String pkg = Host.class.getPackage().getName() + ".", caller = null;
         for (StackTraceElement e : new Throwable().getStackTrace()) {
-            String caller = e.getClassName().split("\\$")[0];
-            if (!caller.equals(Host.class.getName())) {
-                if (!caller.equals(testClass)) {
-                    testClass = caller;
-                    backend.reset();
-                }
-                break;
+            String name = e.getClassName().split("\\$")[0];
+            if (name.startsWith(pkg) && name.indexOf('.', pkg.length()) < 0 && !name.equals(Host.class.getName())) {
+                caller = name; // the outermost test class: helpers of another class called from it are not another class
             }
+        }
+        if (!java.util.Objects.equals(caller, testClass)) {
+            testClass = caller;
+            backend.reset();
         }
         return backend;
     }

@@ -82,6 +82,24 @@ public class RankTest {
     }
 
     @Test
+    public void aUserRegisteredInTheAppIsRankedInTheProvinceAndCityOfTheTrailRunOn() throws Exception {
+        long now = System.currentTimeMillis();
+        Host.backend().addSession("13900000701", "泉城公园步道", 1000, now - 600000, now);
+        View rank = rankTab("山东省", "济南市", "13900000701");
+        pick(rank, 1);
+        assertTrue(names(rank).contains("新跑友"));
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_in).getVisibility());
+        pick(rank, 2);
+        assertTrue(names(rank).contains("新跑友"));
+        String city = null;
+        for (String r : Host.backend().requests()) {
+            city = r.contains("qry11001") && r.contains("m=3") ? r : city;
+        }
+        String elsewhere = city.replace(java.net.URLEncoder.encode("济南市", "utf-8"), java.net.URLEncoder.encode("青岛市", "utf-8"));
+        assertFalse(SignInTest.ask(elsewhere).toString().contains("新跑友"));
+    }
+
+    @Test
     public void withNoLocationYetProvinceAndCityOnlyShowTheToast() throws Exception {
         View rank = rankTab(null, null);
         List<String> all = names(rank);
@@ -151,6 +169,11 @@ public class RankTest {
 
     /** Starts the app at the given place (null: no fix yet), logs in and opens the rank tab. */
     private View rankTab(String province, String city) throws Exception {
+        return rankTab(province, city, null);
+    }
+
+    /** The same, for a user first registered in the app with that phone (null: the seeded user). */
+    private View rankTab(String province, String city, String newPhone) throws Exception {
         Global.curAddress = null;
         Global.curProvince = null;
         Global.curCity = null;
@@ -169,7 +192,7 @@ public class RankTest {
             shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         }
-        TrackActivity track = login();
+        TrackActivity track = newPhone == null ? login() : registerAndLogIn(newPhone);
         track.findViewById(R.id.ll_rank).performClick();
         host.run(1500);
         for (android.support.v4.app.Fragment f : track.getSupportFragmentManager().getFragments()) {
@@ -192,6 +215,12 @@ public class RankTest {
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
+        return host.runUntil(TrackActivity.class, 10000);
+    }
+
+    private TrackActivity registerAndLogIn(String phone) throws Exception {
+        host.startServices();
+        SignInTest.logIn(AccountTest.registered(host, SignInTest.toLogin(host), phone, "pass1234"), phone, "pass1234");
         return host.runUntil(TrackActivity.class, 10000);
     }
 

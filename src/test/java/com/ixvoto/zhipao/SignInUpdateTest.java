@@ -46,7 +46,7 @@ public class SignInUpdateTest {
     }
 
     @Test
-    public void theSignInPopupSignsTheUserInAndTheNextStartShowsNone() throws Exception {
+    public void theSignInPopupSignsTheUserInTheNextStartShowsNoneAndTheNextDayShowsItAgain() throws Exception {
         Host host = new Host();
         HomeTest.login(host, "13800000002", "abc12345");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -75,6 +75,12 @@ public class SignInUpdateTest {
         later.run(2000);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == popup);
         assertFalse(popup.isShowing());
+
+        Host.backend().signInsEarlier("13800000002", 1);
+        Host nextDay = new Host();
+        nextDay.launch(SplashActivity.class);
+        nextDay.runUntil(TrackActivity.class, 10000);
+        assertEquals("0", ZhiDaoSpUtils.getLoginResp().user_sign);
     }
 
     @Test
