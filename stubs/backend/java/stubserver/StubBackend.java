@@ -88,7 +88,7 @@ public class StubBackend {
         List<Competition> competitions = new ArrayList<>();
         List<NewsItem> news = new ArrayList<>();
         List<SignUp> signUps = new ArrayList<>();
-        /** Qry29001's grading table by sex. */
+        /** qry29001's grading table by sex. */
         AssessGrades assessGrades = new AssessGrades();
         /** Fitness-test archives, by ID card. */
         List<Archive> healthArchives = new ArrayList<>();

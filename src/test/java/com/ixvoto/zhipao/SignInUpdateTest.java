@@ -46,7 +46,7 @@ public class SignInUpdateTest {
     }
 
     @Test
-    public void theSignInPopupSignsTheUserInTheNextStartShowsNoneAndTheNextDayShowsItAgain() throws Exception {
+    public void theSignInPopupSignsTheUserInTheNextStartShowsNoneAndTheNextDayIsUnsignedAgain() throws Exception {
         Host host = new Host();
         HomeTest.login(host, "13800000002", "abc12345");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
