@@ -98,7 +98,16 @@ public class AccountTest {
         ProfileActivity profile = host.runUntil(ProfileActivity.class, 5000);
         assertTrue(ShadowToast.showedToast("注册成功"));
 
+        assertEquals(R.drawable.select_on, HomeTest.icon(profile, R.id.ibtn_male));
         profile.findViewById(R.id.ibtn_female).performClick();
+        assertEquals(R.drawable.select_on, HomeTest.icon(profile, R.id.ibtn_female));
+        assertEquals(R.drawable.select_off, HomeTest.icon(profile, R.id.ibtn_male));
+        for (int[] word : new int[][] {{R.id.ibtn_male, '男'}, {R.id.ibtn_female, '女'}}) {
+            android.view.View button = profile.findViewById(word[0]);
+            android.view.ViewGroup row = (android.view.ViewGroup) button.getParent();
+            TextView beside = (TextView) row.getChildAt(row.indexOfChild(button) + 1);
+            assertEquals(String.valueOf((char) word[1]), beside.getText().toString());
+        }
         profile.findViewById(R.id.ll_birth).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 2, 8);
