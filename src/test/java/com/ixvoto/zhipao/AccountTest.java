@@ -102,12 +102,9 @@ public class AccountTest {
         profile.findViewById(R.id.ibtn_female).performClick();
         assertEquals(R.drawable.select_on, HomeTest.icon(profile, R.id.ibtn_female));
         assertEquals(R.drawable.select_off, HomeTest.icon(profile, R.id.ibtn_male));
-        for (int[] word : new int[][] {{R.id.ibtn_male, '男'}, {R.id.ibtn_female, '女'}}) {
-            android.view.View button = profile.findViewById(word[0]);
-            android.view.ViewGroup row = (android.view.ViewGroup) button.getParent();
-            TextView beside = (TextView) row.getChildAt(row.indexOfChild(button) + 1);
-            assertEquals(String.valueOf((char) word[1]), beside.getText().toString());
-        }
+        android.view.ViewGroup sexRow = (android.view.ViewGroup) profile.findViewById(R.id.ibtn_male).getParent();
+        assertEquals("男", ((TextView) sexRow.getChildAt(1)).getText().toString());
+        assertEquals("女", ((TextView) sexRow.getChildAt(3)).getText().toString());
         profile.findViewById(R.id.ll_birth).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 2, 8);
