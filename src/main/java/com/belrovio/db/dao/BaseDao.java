@@ -30,10 +30,10 @@ public abstract class BaseDao<T> {
         try {
             // getTableCls() runs from the base constructor, before subclass fields are
             // initialised, so it must return a class without reading subclass instance state. If
-            // getDao throws, dao is left null.
+            // getDao throws, construction fails with that cause.
             dao = dbHelper.getDao(getTableCls());
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
