@@ -577,13 +577,13 @@ public class User {
                 ", sessionId=" + sessionId +
                 ", userId=" + userId +
                 ", serverTime=" + serverTime +
-                ", privateKey='" + privateKey + '\'' +
+                ", privateKey='***'" +
                 ", ticket='" + ticket + '\'' +
                 ", area='" + area + '\'' +
                 ", remainLockTime=" + remainLockTime +
                 ", userType=" + userType +
                 ", userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", buddyName='" + buddyName + '\'' +
                 ", sex=" + sex +
                 ", birthday=" + birthday +
@@ -598,7 +598,7 @@ public class User {
                 ", remark='" + remark + '\'' +
                 ", sign='" + sign + '\'' +
                 ", timeZone=" + timeZone +
-                ", gesturePwd='" + gesturePwd + '\'' +
+                ", gesturePwd='***'" +
                 ", foreGround='" + foreGround + '\'' +
                 ", serverName='" + serverName + '\'' +
                 ", loginOut='" + loginOut + '\'' +
