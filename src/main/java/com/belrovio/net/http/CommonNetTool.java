@@ -99,6 +99,7 @@ public class CommonNetTool {
 		try {
 			conn = getConnection(urlStr);
 			conn.setConnectTimeout(CONN_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			// 设置头信息
@@ -119,14 +120,22 @@ public class CommonNetTool {
 					// any existing file at savePath untouched.
 					File tmpFile = new File(savePath + ".tmp");
 					FileOutputStream fos = new FileOutputStream(tmpFile);
-					byte buf[] = new byte[1024];
-					int read = 0;
-					while (-1 != (read = inputStream.read(buf))) {
-						fos.write(buf, 0, read);
-						fos.flush();
+					boolean written = false;
+					try {
+						byte buf[] = new byte[1024];
+						int read = 0;
+						while (-1 != (read = inputStream.read(buf))) {
+							fos.write(buf, 0, read);
+							fos.flush();
+						}
+						written = true;
+					} finally {
+						fos.close();
+						inputStream.close();
+						if (!written) {
+							tmpFile.delete();
+						}
 					}
-					fos.close();
-					inputStream.close();
 					File saveFile = new File(savePath);
 					// How renameTo treats an existing target depends on the platform, so the old
 					// file is removed first.
