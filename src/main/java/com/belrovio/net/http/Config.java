@@ -33,9 +33,9 @@ public class Config {
      * These three URLs are built once, when the class loads, from the value MMP_IP holds at that
      * moment. Reassigning MMP_IP later does not change them.
      */
-    public static String MMP_SERVICE_IP=Config.MMP_IP+"/service/CallService";
-    public static String MMP_SERVICE_IP_1=Config.MMP_IP+"/service/CallServiceWithUploadFileServlet";
-    public static String MMP_SERVICE_IP_2=Config.MMP_IP+"/service/CallServiceWithDownLoadFileServlet";
+    public static String MMP_SERVICE_IP=Config.MMP_IP+"service/CallService";
+    public static String MMP_SERVICE_IP_1=Config.MMP_IP+"service/CallServiceWithUploadFileServlet";
+    public static String MMP_SERVICE_IP_2=Config.MMP_IP+"service/CallServiceWithDownLoadFileServlet";
 
     public static String MMP_UPLOAD_FILE_PATH="https://api.service-host.example/cabinet_admin/rest/upload/upload/";
 
@@ -44,7 +44,7 @@ public class Config {
     public static boolean PERMISSION_CONFIG =false;
 
     /**
-     * This suffix has no leading slash, unlike the paths appended in MMP_SERVICE_IP and the two
+     * This suffix has no leading slash, like the paths appended in MMP_SERVICE_IP and the two
      * fields after it.
      */
     public static final String CALLSERVICE_SUFFIX = "service/CallService";
