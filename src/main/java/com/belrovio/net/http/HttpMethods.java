@@ -48,8 +48,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class HttpMethods {
     private static final int DEFAULT_TIMEOUT = 9;
     /**
-     * This map is static and refreshInstance never clears it. A service stays bound to the
-     * Retrofit that first created it.
+     * This map is static and refreshInstance clears it. A service stays bound to the
+     * Retrofit that created it until the next refresh.
      */
     private static Map<Class<?>, Object> apis = new HashMap<>();
     public static OkHttpClient okHttpClient;
@@ -116,10 +116,11 @@ public class HttpMethods {
 
     /**
      * This swaps in a new instance whose Retrofit picks up the current okHttpClient and
-     * Config.MMP_IP. Services already in apis keep the old one.
+     * Config.MMP_IP. Services already in apis are dropped and rebuilt from the new one.
      */
     public static void refreshInstance(){
         SingletonHolder.INSTANCE=new HttpMethods();
+        apis.clear();
     }
 
     /**
@@ -129,11 +130,11 @@ public class HttpMethods {
     public static final CookieJar globalCookieJar = new CookieJar() {
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             cookieStore.put(url.host(), cookies);
         }
 
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> cookies = cookieStore.get(url.host());
             return cookies != null ? cookies : new ArrayList<Cookie>();
         }
@@ -147,7 +148,7 @@ public class HttpMethods {
             .client(okHttpClient)
             .addConverterFactory(CustomConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(Config.MMP_IP+"/")
+            .baseUrl(Config.MMP_IP)
             .build();
 
     public Retrofit getRetrofit() {
