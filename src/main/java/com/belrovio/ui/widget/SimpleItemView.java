@@ -113,7 +113,7 @@ public class SimpleItemView extends LinearLayout {
         // 设置文字信息
         tvLeft.setText(leftText);
         if (leftTextSize != 0) {
-            tvLeft.setTextSize(leftTextSize);
+            tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         }
         if (leftTextColor != 0) {
             tvLeft.setTextColor(leftTextColor);
@@ -127,8 +127,8 @@ public class SimpleItemView extends LinearLayout {
         tvRight.setText(rightText);
         etRight.setText(rightText);
         if (rightTextSize != 0) {
-            tvRight.setTextSize(rightTextSize);
-            etRight.setTextSize(rightTextSize);
+            tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
+            etRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         }
         if (rightTextColor != 0) {
             tvRight.setTextColor(rightTextColor);
