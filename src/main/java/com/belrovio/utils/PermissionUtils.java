@@ -82,6 +82,7 @@ public class PermissionUtils {
                 ActivityCompat.requestPermissions(activity, strings, MY_PERMISSIONS_REQUEST_ALL);
             } else {
                 int len = permissions.length;
+                hasPermissionList.clear();
                 for (int i = 0; i < len; i++) {
                     String permission = permissions[i];
                     hasPermissionList.add(permission);
@@ -107,10 +108,10 @@ public class PermissionUtils {
             // calls keep returning early.
             case MY_PERMISSIONS_REQUEST_ALL: {
                 // If request is cancelled, the result arrays are empty.
-                for (int i = 0; i < grantResults.length; i++) {
+                for (int i = 0; i < needPermissions.length; i++) {
                     // grantResults[i] belongs to needPermissions[i], because the system returns
                     // results in the order of the array passed to requestPermissions.
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         hasPermissionList.add(needPermissions[i]);
                     } else {
                         nonePermissionList.add(needPermissions[i]);
