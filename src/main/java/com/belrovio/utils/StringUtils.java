@@ -36,9 +36,9 @@ public class StringUtils {
     }
 
     public static double round(double value, int scale, int roundingMode) {
-        // new BigDecimal(double) keeps the exact binary value, so half-down only matters at exact
-        // halves: 0.125 gives 0.12, while 2.675 is stored just below the half and gives 2.67.
-        BigDecimal bd = new BigDecimal(value);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal form, so half-down applies
+        // to written halves: 0.125 gives 0.12, and 2.675 gives 2.67.
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(scale, roundingMode);
         double d = bd.doubleValue();
         return d;
