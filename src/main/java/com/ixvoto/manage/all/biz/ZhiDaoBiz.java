@@ -167,6 +167,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             // Flag 0 is Base64.DEFAULT, which puts a line break after every 76 output characters.
             // A 30000-byte file gives 40000 Base64 characters and about 527 line breaks. Wrapping
@@ -237,6 +238,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             String base64Str = new String(Base64.encodeToString(data, 0));
             base64StrDes=base64Str;
@@ -478,6 +480,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             String base64Str = new String(Base64.encodeToString(data, 0));
             base64StrDes=base64Str;
@@ -510,6 +513,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             String base64Str = new String(Base64.encodeToString(data, 0));
             base64StrDes=base64Str;
@@ -547,6 +551,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             String base64Str = new String(Base64.encodeToString(data, 0));
             base64StrDes=base64Str;
@@ -579,6 +584,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data= bOutput.toByteArray();
             String base64Str = new String(Base64.encodeToString(data, 0));
             base64StrDes=base64Str;
@@ -1478,7 +1484,7 @@ public class ZhiDaoBiz {
         };
         // Here the subscriber is created before the file is read. The request is still subscribed
         // only after encoding, so the order has no effect on the callbacks. A file that cannot be
-        // read sends the empty string as the image.
+        // read is reported to the listener as a failure and no request is made.
         String base64StrDes = "";
         File file = new File(filePath);
         try {
@@ -1489,6 +1495,7 @@ public class ZhiDaoBiz {
             while ((len = inputFile.read(buffer)) != -1) {
                 bOutput.write(buffer, 0, len);
             }
+            inputFile.close();
             byte[] data = bOutput.toByteArray();
             // Flag 0 is Base64.DEFAULT, so the text is wrapped with line breaks every 76
             // characters.
@@ -1496,6 +1503,8 @@ public class ZhiDaoBiz {
             base64StrDes = base64Str;
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onBusinessFail(null, "操作失败！");
+            return subscriber;
         }
         ZhiDaoApi api = HttpMethods.getInstance().getRetrofit().create(ZhiDaoApi.class);
         HttpMethods.getInstance().toSubscribe(api.uploadUserHeadPortrait(userId, base64StrDes), subscriber);
