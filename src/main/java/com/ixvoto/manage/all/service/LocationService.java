@@ -54,6 +54,9 @@ public class LocationService extends Service implements AMapLocationListener {
      * stopSelf.
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         // 初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
         // 初始化定位参数
