@@ -364,6 +364,7 @@ public class AssessActivity extends Activity implements View.OnClickListener {
 
             }
         });
+        request.setTag(this);
         mQueue.add(request);
     }
 
@@ -450,15 +451,15 @@ public class AssessActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity with the slide-out animation. Every other key returns true
-        // without reaching super, so it is consumed here.
+        // Back finishes the activity with the slide-out animation. Every other key is passed on
+        // to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             AssessActivity.this.finish();
             this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //隐藏软键盘
