@@ -319,7 +319,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private TextWatcher mTextWatcher = new TextWatcher(){
 		@Override
