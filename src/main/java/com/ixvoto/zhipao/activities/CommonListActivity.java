@@ -67,6 +67,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 	private final String SP_NAME = "zhipao";
 	private final String USERid = "userid";
 	private String userid = "";
+	private boolean data_pending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +256,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onResponse(String response) {
 						Log.e("all result", "==>" + response);
+						data_pending = false;
 						mPullRefreshListView.onRefreshComplete();
 						try {
 							JSONObject obj = new JSONObject(response);
@@ -313,6 +315,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d("error", "==>" + error.toString());
+						data_pending = false;
 						tu.cancel();
 						showToast(getResources().getString(
 								R.string.http_client_false));
@@ -321,6 +324,8 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
+		request.setTag(CommonListActivity.this);
+		data_pending = true;
 		mQueue.add(request);
 	}
 
@@ -384,6 +389,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
+		request.setTag(CommonListActivity.this);
 		mQueue.add(request);
 	}
 
@@ -393,6 +399,18 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (data_pending) {
+			tu.cancel();
+			getdata();
+		}
+		if (!finish_load) {
+			loadmore();
 		}
 	}
 
@@ -424,6 +442,6 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
