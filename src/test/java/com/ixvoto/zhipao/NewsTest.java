@@ -47,7 +47,7 @@ public class NewsTest {
 
         DetailActivity detail = open(host, ptr, 0);
         assertEquals("泉城健步走打卡", text(detail, com.ixvoto.manage.R.id.tv_title));
-        assertEquals("<p>泉城健步走打卡，欢迎报名参加。</p>", shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadData().data);
+        assertEquals("<p>泉城健步走打卡，欢迎报名参加。</p>", shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data);
         View signUp = detail.findViewById(R.id.btn_ok);
         signUp.performClick();
         host.await(() -> signUp.getVisibility() == View.GONE, 3000);

@@ -132,7 +132,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 									if (TextUtils.isEmpty(data) || data.equals("null")) {
 										wv.setVisibility(View.GONE);
 									} else {
-										wv.loadData(data, mimeType, Coding);
+										wv.loadDataWithBaseURL(null, data, mimeType, Coding, null);
 										wv.setVisibility(View.VISIBLE);
 									}
 
@@ -169,6 +169,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 					}
 				});
+		request.setTag(this);
 		mQueue.add(request);
 
 	}
@@ -228,6 +229,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 					}
 				});
+		request.setTag(this);
 		mQueue.add(request);
 
 	}
@@ -314,6 +316,6 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
