@@ -41,11 +41,10 @@ import com.ixvoto.zhipao.tools.DialogHelper;
 import com.ixvoto.zhipao.tools.UiUtils;
 import com.ixvoto.zhipao.views.NoScrollGridView;
 import com.google.gson.Gson;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.views.ToastUtils;
 
@@ -104,9 +103,7 @@ public class JFShopActivity extends Activity implements View.OnClickListener {
                 .resetViewBeforeLoading(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-                .displayer(new FadeInBitmapDisplayer(300))// 淡入效果，显示时间0.3s
-                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this,
-                        48))).build();
+                .displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this, 48), 300)).build();// 淡入效果，显示时间0.3s
         getPerson();
         initPopuWindow();
     }
@@ -247,6 +244,8 @@ public class JFShopActivity extends Activity implements View.OnClickListener {
                                             JFShopActivity.this,
                                             listItems);
                                     sp_grid.setAdapter(adapter);
+                                } else {
+                                    sp_grid.setAdapter(null);
                                 }
 
                                 txt_kdhjf.setText("可兑换积分:"
@@ -276,11 +275,12 @@ public class JFShopActivity extends Activity implements View.OnClickListener {
                                 }
 
                                 // 进度
-                                String percent = obj.getData().getComplete_rate() + "%";
+                                String percent = String.valueOf(obj.getData().getComplete_rate());
                                 if (TextUtils.isEmpty(percent)
                                         || percent.equals("null")) {
-                                    percent = "0%";
+                                    percent = "0";
                                 }
+                                percent = percent + "%";
                                 tv_per.setText(percent);
                                 int _per = Integer.parseInt(percent.substring(0,
                                         percent.length() - 1));
