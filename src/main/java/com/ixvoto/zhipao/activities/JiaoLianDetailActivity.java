@@ -90,11 +90,11 @@ public class JiaoLianDetailActivity extends Activity implements OnClickListener{
 					
 					try {
 						JSONObject json = new JSONObject(arg0);
-						// The entity object is read before result, so a reply without it goes to
-						// the parse-error toast instead of showing the server message.
-						JSONObject data =  json.getJSONObject("entity");
+						// The entity object is read only after result is checked, so an error reply
+						// without it still shows the server message.
 						String result = json.getString("result");
 						if(result.equals("1")){
+							JSONObject data =  json.getJSONObject("entity");
 							String name = data.getString("name");
 							String address = data.getString("address");
 							String sex = data.getString("sex");
@@ -169,6 +169,7 @@ public class JiaoLianDetailActivity extends Activity implements OnClickListener{
 			}
 		});
 		
+		request.setTag(this);
 		mQueue.add(request);
 		
 	}
@@ -187,6 +188,7 @@ public class JiaoLianDetailActivity extends Activity implements OnClickListener{
 	protected void onDestroy() {
 		if(mQueue != null){
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
@@ -208,15 +210,15 @@ public class JiaoLianDetailActivity extends Activity implements OnClickListener{
 	
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	     // Back finishes with the slide-right animation and returns false. Every other key returns
-	     // true, so it is reported as handled.
+	     // Back finishes with the slide-right animation and returns false. Every other key goes to
+	     // the default handling.
 	     if (keyCode == event.KEYCODE_BACK) {
 			finish();
 			JiaoLianDetailActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;   
 	     }
 	     
-	     return true;
+	     return super.onKeyDown(keyCode, event);
 	 }
 
 }
