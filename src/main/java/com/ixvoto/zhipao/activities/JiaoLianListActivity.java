@@ -141,13 +141,16 @@ public class JiaoLianListActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Clearing the box hides the button and drops the filter, but the list is not
-				// reloaded until the next refresh.
+				// Clearing the box hides the button, drops the filter and reloads the unfiltered
+				// list.
 				if(s.toString().length() > 0){
 					btn_search.setVisibility(View.VISIBLE);
 				}else{
 					btn_search.setVisibility(View.GONE);
-					items = "";
+					if (!items.equals("")) {
+						items = "";
+						getdata();
+					}
 				}
 			}
 		});
@@ -295,6 +298,9 @@ public class JiaoLianListActivity extends Activity implements OnClickListener {
             String url = "http://www.service.example/app_mobile/instructorPage.jhtml?&&items="+Uri.encode(items)+"&&page="+count+"&&pagesize=10";		            
 
             Log.e("url", "==>"+url);
+            if (tu != null) {
+                tu.cancel();
+            }
             tu = new ToastUtils(this);
             tu.showToastAlong();
             // A freshly loaded first page may be followed by load-more again.
@@ -394,11 +400,17 @@ public class JiaoLianListActivity extends Activity implements OnClickListener {
 		if (!TextUtils.isEmpty(APP2) && !TextUtils.isEmpty(urls)) {
 			String url = "http://www.service.example/app_mobile/instructorPage.jhtml?&&items="+Uri.encode(items)+"&&page="+nextpage+"&&pagesize=10";
 			Log.e("more url", "==>" + url);
+			final String query = items;
 			StringRequest request = new StringRequest(url, new Listener<String>() {
 
 				@Override
 				public void onResponse(String arg0) {
 					Log.e("more result", "==>" + arg0);
+					if (!query.equals(items)) {
+						finish_load = true;
+						mPullRefreshListView.onRefreshComplete();
+						return;
+					}
 					try {
 						JSONObject json = new JSONObject(arg0);
 						
@@ -497,14 +509,14 @@ public class JiaoLianListActivity extends Activity implements OnClickListener {
 	
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	     // Back finishes with the slide-right animation and returns false. Every other key returns
-	     // true, so it is reported as handled.
+	     // Back finishes with the slide-right animation and returns false. Every other key is passed
+	     // to the default handling.
 	     if (keyCode == event.KEYCODE_BACK) {
 			finish();
 			JiaoLianListActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;   
 	     }
 	     
-	     return true;
+	     return super.onKeyDown(keyCode, event);
 	 }
 }
