@@ -330,7 +330,7 @@ public class Login2Activity extends Activity implements View.OnClickListener{
 
 		} else {
 
-			return true;
+			return super.onKeyDown(keyCode, event);
 
 		}
 
