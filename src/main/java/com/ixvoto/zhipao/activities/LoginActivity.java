@@ -206,7 +206,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onBusinessFail(String errcode, String errormsg) {
 						super.onBusinessFail(errcode, errormsg);
-						finish();
 					}
 				});
 
@@ -359,6 +358,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 							finish();
 							
+						} else {
+							showToast("登录失败");
 						}
 						
 					} catch (JSONException e) {
@@ -369,6 +370,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 						
 					}
 					
+				} else {
+					showToast(getResources().getString(R.string.http_client_false));
 				}
 				
 			}
@@ -393,6 +396,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			}
 		});
 		
+		username = "";
 		if (TextUtils.isEmpty(url1) || TextUtils.isEmpty(APP))
 			return;
 		
@@ -605,7 +609,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 		} else {
 
-			return true;
+			return super.onKeyDown(keyCode, event);
 
 		}
 
