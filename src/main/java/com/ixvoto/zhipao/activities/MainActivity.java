@@ -1009,7 +1009,7 @@ public static void start(Activity context){
                     int pp = Integer.parseInt(s.toString());
                     if (pp > 3000) {
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionStart;
+                        int tempSelection = selectionStart - 1;
                         et_diy.setText(s);
                         et_diy.setSelection(tempSelection);
                     }
@@ -1129,7 +1129,7 @@ public static void start(Activity context){
                         }
 
                         if (mainBean != null) {
-                            if (!mainBean.getAppindexinfun().get(4).getIntro().equals("")) {
+                            if (mainBean.getAppindexinfun().size() > 4 && !mainBean.getAppindexinfun().get(4).getIntro().equals("")) {
                                 List<String> namelist = Arrays.asList(mainBean.getAppindexinfun().get(4).getIntro()
                                         .split("#"));
                                 Log.d("namelist", namelist.size() + "");
@@ -1144,13 +1144,13 @@ public static void start(Activity context){
 
                             }
 
-                            if (mainBean.getAppindexinfun().size() > 0) {
+                            if (mainBean.getAppindexinfun().size() >= 8) {
                                 lifeappindexin.addAll(mainBean.getAppindexinfun().subList(5, 8));
                                 lifegridAdapter = new GridAdapter_two(MainActivity.this, lifeappindexin);
                                 gridview_life.setAdapter(lifegridAdapter);
                                 lifegridAdapter.notifyDataSetChanged();
                             }
-                            if (mainBean.getAppindexinfun().size() > 0) {
+                            if (mainBean.getAppindexinfun().size() >= 4) {
                                 appindexinfun.addAll(mainBean.getAppindexinfun().subList(0, 4));
                                 gridAdapter = new GridAdapter(MainActivity.this, appindexinfun);
                                 event_grid.setAdapter(gridAdapter);
