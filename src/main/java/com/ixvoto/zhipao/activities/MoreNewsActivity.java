@@ -96,15 +96,15 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 
 		app = (MyApp) getApplication();
 		address = app.getAddress();
-		if (null != address && !address.equals("")) {
+		if (null != address && !address.equals("") && address.contains("市")) {
 
 			// Keeps the text after "省" up to and including "市", so "<province>省<city>市<district>"
 			// gives "<city>市". Without "省", indexOf returns -1 and the start becomes 0.
 			city = address.substring(address.indexOf("省") + 1,
 					address.indexOf("市") + 1);
 
-			// regionNameValue is set only here. With no address it stays null when getdata builds
-			// the URL.
+			// regionNameValue is set only here. With no address or no "市" it stays null when
+			// getdata builds the URL.
 			regionNameValue = city;
 		}
 
@@ -321,18 +321,18 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 							} else if (!TextUtils.isEmpty(code)) {
 								showToast(jsonobject.getString("message"));
 								tv_none.setVisibility(View.INVISIBLE);
-								mPullRefreshListView.setVisibility(View.GONE);
+								mPullRefreshListView.setVisibility(View.VISIBLE);
 							} else {
 								showToast("返回状态值错误");
 								tv_none.setVisibility(View.INVISIBLE);
-								mPullRefreshListView.setVisibility(View.GONE);
+								mPullRefreshListView.setVisibility(View.VISIBLE);
 							}
 
 						} catch (JSONException e) {
 							Log.e("json", "==>" + e.getMessage());
 							showToast("返回值解析错误");
 							tv_none.setVisibility(View.INVISIBLE);
-							mPullRefreshListView.setVisibility(View.GONE);
+							mPullRefreshListView.setVisibility(View.VISIBLE);
 						}
 						tu.cancel();
 
@@ -346,7 +346,7 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 						showToast(getResources().getString(
 								R.string.http_client_false));
 						tv_none.setVisibility(View.INVISIBLE);
-						mPullRefreshListView.setVisibility(View.GONE);
+						mPullRefreshListView.setVisibility(View.VISIBLE);
 						mPullRefreshListView.onRefreshComplete();
 
 					}
@@ -464,14 +464,14 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. Back exits with the same animation as the back button. Every
-		// other key returns true and is treated as consumed.
+		// other key goes to the default handling.
 		if (keyCode == 4) {
 			MoreNewsActivity.this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }
