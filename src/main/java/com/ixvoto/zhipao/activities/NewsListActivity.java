@@ -80,6 +80,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 	private int nextpage;//下一页
 	
 	private boolean isover = false;//是否已到最后一页
+	private boolean loading = false;//首页请求是否未完成
 	private boolean finish_load = true;//判断上一次请求是否完成 
 	
     @Override
@@ -243,6 +244,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
                         @Override
                         public void onResponse(String response) {
                             //请求成功
+                        	loading = false;
                         	mPullRefreshListView.onRefreshComplete();
                         	
                         	// The waiting indicator is cancelled after the try/catch, so it also
@@ -272,23 +274,23 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
                         				// An empty result hides the list, even though the adapter
                         				// is already set.
                         				if(jr.numberofadd() == 0){
-                        					ll_none.setVisibility(View.INVISIBLE);
+                        					ll_none.setVisibility(View.VISIBLE);
                         					mPullRefreshListView.setVisibility(View.GONE);
                         				}
                         				
 
                         			}else{
-                        				ll_none.setVisibility(View.INVISIBLE);
+                        				ll_none.setVisibility(View.VISIBLE);
                         				mPullRefreshListView.setVisibility(View.GONE);
                         			}
                         		}else{//返回码错误错误
                         			if(!TextUtils.isEmpty(code)){
                         				showToast(json.getString("message"));
-                        				ll_none.setVisibility(View.INVISIBLE);
+                        				ll_none.setVisibility(View.VISIBLE);
                         				mPullRefreshListView.setVisibility(View.GONE);
                         			}else{
                         				showToast("返回状态值错误");
-                        				ll_none.setVisibility(View.INVISIBLE);
+                        				ll_none.setVisibility(View.VISIBLE);
                         				mPullRefreshListView.setVisibility(View.GONE);
                         			}
                         		}
@@ -296,7 +298,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
                         	}catch(JSONException e){//json解析错误
                         		Log.e("json", "==>"+e.getMessage());
                         		showToast("返回值解析错误");
-                        		ll_none.setVisibility(View.INVISIBLE);
+                        		ll_none.setVisibility(View.VISIBLE);
                         		mPullRefreshListView.setVisibility(View.GONE);
                         	}
                         	tu.cancel();	
@@ -306,15 +308,18 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
                         public void onErrorResponse(VolleyError error) {
                             //请求失败
                         	Log.d("error", "==>" + error.toString());
+                        	loading = false;
                         	tu.cancel();
-                        	// Only a network failure makes ll_none VISIBLE. Every other failure
-                        	// above leaves it INVISIBLE.
+                        	// A network failure also makes ll_none VISIBLE, as the failures
+                        	// above do.
                         	ll_none.setVisibility(View.VISIBLE);
                         	mPullRefreshListView.setVisibility(View.GONE);
                         	mPullRefreshListView.onRefreshComplete();
                         }
                     });
             //添加到队列
+            stringRequest.setTag(this);
+            loading = true;
             mQueue.add(stringRequest);
 	}
 	
@@ -379,6 +384,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
                         }
                     });
             //添加到队列
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
 		
 	}
@@ -410,6 +416,20 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 		super.onStop();
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		//重新发起在onStop中取消的请求
+		if(loading){
+			loading = false;
+			tu.cancel();
+			getdata();
+		}
+		if(!finish_load){
+			loadmore();
+		}
+	}
+	
 	/**
 	 * One Toast is reused, so a new message replaces the one on screen instead of queueing behind
 	 * it.
@@ -434,6 +454,6 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}	
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
