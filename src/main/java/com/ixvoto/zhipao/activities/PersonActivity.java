@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -361,6 +362,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 				}
 
 			});
+			sr.setTag(this);
 			mQueue.add(sr);
 		}
 	}
@@ -444,6 +446,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 					return retry;
 				}
 			};
+			sr.setTag(this);
 			// 网络请求
 			mQueue.add(sr);
 		}
@@ -592,6 +595,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 				}
 
 			});
+			sr1.setTag(this);
 			// 网络请求
 			mQueue.add(sr1);
 			break;
@@ -680,6 +684,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 		// Server-side failure: the edit button is hidden and ll_none stays hidden.
 		ll_none.setVisibility(View.GONE);
 		btn_edit.setVisibility(View.GONE);
+		btn_ok.setVisibility(View.GONE);
 	}
 
 	/**
@@ -711,7 +716,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		// 相机、裁剪
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			// 拍照保存的文件
 			File picture = new File(UIDATA.SDPATH + AVA);
 			startPhotoZoom(getUriForFile(this, picture));
@@ -729,14 +734,23 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			try {
 				// Reads the crop result from the fixed small.jpg path passed as "output" in
 				// startPhotoZoom, not from the bitmap in data.
-				photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-						Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg")));
+				InputStream is = getContentResolver().openInputStream(
+						Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg"));
+				try {
+					photo = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				baos = new ByteArrayOutputStream();
 				// Quality 60. The same JPEG settings are used for the uploaded Base64 bytes and
 				// for the local copy written below.
 				photo.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
+			} catch (IOException e) {
+				Log.e("io", "==>" + e.toString());
+				return;
 			}
 			byte[] bitMapByte = baos.toByteArray();
 			// Base64.DEFAULT breaks lines every 76 characters. The encoding at the upload call
@@ -980,6 +994,6 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
