@@ -162,8 +162,8 @@ public class PresentActivity extends Activity implements OnClickListener,
 		if (isCover || (!isCover && !file.exists())) {
 			InputStream is = null;
 			FileOutputStream fos = null;
-			// Failures are only printed, never rethrown, so initialEnv always goes on to the next
-			// file and onCreate continues even if a copy fails.
+			// Failures are printed and any partial copy deleted, never rethrown, so initialEnv
+			// always goes on to the next file and onCreate continues even if a copy fails.
 			try {
 				is = getResources().getAssets().open(source);
 				String path = dest;
@@ -177,8 +177,10 @@ public class PresentActivity extends Activity implements OnClickListener,
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				// Each stream is closed in its own try, so a failure closing fos still lets is be
 				// closed.
@@ -391,6 +393,9 @@ public class PresentActivity extends Activity implements OnClickListener,
             mSpeechSynthesizer.stop();
             mSpeechSynthesizer.release();
         }
+        if (pop != null) {
+            pop.dismiss();
+        }
         super.onDestroy();
     }
     
@@ -540,7 +545,7 @@ public class PresentActivity extends Activity implements OnClickListener,
     				R.anim.push_right_out);
         	return false;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 	
