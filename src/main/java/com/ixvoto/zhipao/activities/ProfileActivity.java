@@ -318,8 +318,10 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 						public void onErrorResponse(VolleyError error) {
 							Log.e("error", "==>" + error.toString());
 							tu.cancel();
+							showToast("保存失败");
 						}
 					});
+			request.setTag(ProfileActivity.this);
 			mQueue.add(request);
 		}
 	}
@@ -453,13 +455,13 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyboard, KeyEvent event) {
-		// Returning true for every other key marks it as handled.
+		// Every other key goes to the default handling.
 		if (keyboard == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			this.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyboard, event);
 	}
 }
