@@ -127,6 +127,13 @@ public class AccountTest {
     }
 
     @Test
+    public void aPasswordWithAPlusLogsInAsItWasRegistered() throws Exception {
+        Host host = new Host();
+        logIn(registered(host, toLogin(host), "13900000404", "run+2024"), "13900000404", "run+2024");
+        host.runUntil(TrackActivity.class, 5000);
+    }
+
+    @Test
     public void registerChecksEachFieldAndATakenPhoneGetsTheBackendsMessage() throws Exception {
         Host host = new Host();
         toLogin(host).findViewById(R.id.btn_register).performClick();

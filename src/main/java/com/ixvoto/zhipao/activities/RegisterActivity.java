@@ -211,15 +211,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private void toRegister() {
 		if (!TextUtils.isEmpty(APP) && !TextUtils.isEmpty(urls)) {
 			String nickname1 = "";
+			String password1 = password;
 			try {
 				nickname1 = URLEncoder.encode(nickname, "utf-8");
+				password1 = URLEncoder.encode(password, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				Log.e("encoder", "==>" + e.getMessage());
 			}
 			if (TextUtils.isEmpty(nickname1)) {
 				nickname1 = nickname;
 			}
-			String urlString = APP + urls + username + PASS + password
+			String urlString = APP + urls + username + PASS + password1
 					+ NICKNAME + nickname1;
 			tu = new ToastUtils(RegisterActivity.this, "正在注册");
 			HttpUtil.get(urlString, new AsyncHttpResponseHandler() {
@@ -414,6 +416,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
