@@ -155,6 +155,7 @@ public class SOSActivity extends Activity implements View.OnClickListener {
                     tu.cancel();
                 }
             });
+            sr.setTag(this);
             mQueue.add(sr);
 
         }
@@ -226,6 +227,7 @@ public class SOSActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
         super.onDestroy();
     }
@@ -246,13 +248,13 @@ public class SOSActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes with the same slide-out animation as the back button; every other key is
-        // reported as handled.
+        // Back closes with the same slide-out animation as the back button; every other key goes
+        // to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
