@@ -58,6 +58,7 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 	private boolean isover = false;// 标识是否最后一条数据
 	private SharedPreferences shared;
 	private boolean finish_load = true;// 标识加载是否完成
+	private boolean data_pending = false;
 	private int currentpage, nextpage;
 	// 读取储存数据名称
 	private final String SP_NAME = "zhipao";
@@ -324,6 +325,7 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 								tv_none.setVisibility(4);
 								mPullRefreshListView.setVisibility(View.GONE);
 							}
+							data_pending = false;
 							toastUtils.cancel();
 						}
 					}, new Response.ErrorListener() {
@@ -331,14 +333,17 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 						public void onErrorResponse(VolleyError error) {
 							// If response fail, Show toast error.
 							Log.d("error", "==>" + error.toString());
+							data_pending = false;
 							toastUtils.cancel();
 							showToast(getResources().getString(
 									R.string.http_client_false));
 							tv_none.setVisibility(4);
-							mPullRefreshListView.setVisibility(View.GONE);
+							mPullRefreshListView.setVisibility(View.VISIBLE);
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
+			data_pending = true;
 			
 			mQueue.add(stringRequest);
 		} else { 
@@ -409,6 +414,7 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			finish_load = true;
@@ -439,6 +445,27 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 		}
 		super.onStop();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Requests cancelled at stop are made again.
+		if (data_pending) {
+			toastUtils.cancel();
+			getdata();
+		}
+		if (!finish_load) {
+			loadmore();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 /*===============工具方法===============*/
 	// Show toast.
 	private void showToast(String msg) {
@@ -462,7 +489,7 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 			// handling is not relied on.
 			return false;
 		}
-		// Every other key is reported as handled, so none reaches the default handling.
-		return true;
+		// Every other key goes to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
