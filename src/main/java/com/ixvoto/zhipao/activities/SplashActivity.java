@@ -112,6 +112,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private Handler mdHandler = new Handler();
 
+    private boolean destroyed = false;
+
 
     private void doTask() {
         ChangeIpUtils.getIpList();
@@ -134,6 +136,9 @@ public class SplashActivity extends AppCompatActivity {
                 mdHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
 
                         ChangeIpUtils.changeIp(SplashActivity.this);
                         doTask();
@@ -219,7 +224,9 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            redirectto();
+            if (!destroyed) {
+                redirectto();
+            }
         }
 
         @Override
@@ -380,6 +387,13 @@ public class SplashActivity extends AppCompatActivity {
             stopPerm = false;
             resumePerm = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mdHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showToast(String toast) {
