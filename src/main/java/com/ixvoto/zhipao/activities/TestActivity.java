@@ -212,6 +212,14 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mBluetoothAdapter.isEnabled() && !mScanning) {
+			scanLeDevice(true);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		scanLeDevice(false);
@@ -239,6 +247,6 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
