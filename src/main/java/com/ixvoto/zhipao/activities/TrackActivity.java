@@ -421,6 +421,9 @@ public class TrackActivity extends FragmentActivity implements View.OnClickListe
             case NEARBY:
                 // 检测系统gps是否已打开
                 if (!GpsUtils.initGPS(TrackActivity.this)) {
+                    if (num == NEARBY && (current == null || current != nearby)) {
+                        num = -1;
+                    }
                     return;
                 }
                 if (nearby == null)
@@ -627,6 +630,8 @@ public class TrackActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        popupHandler.removeCallbacksAndMessages(null);
+        mQueue.stop();
         super.onDestroy();
     }
 
@@ -665,7 +670,7 @@ public class TrackActivity extends FragmentActivity implements View.OnClickListe
                 return false;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     Handler handler = new Handler() {
