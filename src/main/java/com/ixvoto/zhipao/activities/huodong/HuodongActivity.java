@@ -224,6 +224,8 @@ public class HuodongActivity extends Activity {
 			RankData data = mData.get(position);
 			if (data.img_url != null && data.img_url.length() > 0) {
 				GlideUtils.loadNetImgCircle(HuodongActivity.this, AVATAR + data.img_url, R.drawable.bg_null_avatar, holder.ivHeadPortrait);
+			} else {
+				holder.ivHeadPortrait.setImageResource(R.drawable.bg_null_avatar);
 			}
 			holder.tvNickname.setText(data.nick_name);
 			holder.tvSignNum.setText("打卡：" + data.signNum + "次");
