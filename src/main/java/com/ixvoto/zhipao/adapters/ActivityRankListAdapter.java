@@ -110,6 +110,7 @@ public class ActivityRankListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(AVATAR + url, listItemView.iv_avatar, options);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_avatar);
             listItemView.iv_avatar.setImageResource(R.drawable.bg_null_avatar);
         }
 
