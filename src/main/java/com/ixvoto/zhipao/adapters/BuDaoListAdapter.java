@@ -57,9 +57,11 @@ public class BuDaoListAdapter extends BaseAdapter {
         }
 
         String trail_name = listItems.get(position).getTrail_name();
-        // A blank or "null" name leaves the text view unchanged.
+        // A blank or "null" name clears the text view.
         if (!TextUtils.isEmpty(trail_name) && !trail_name.equals("null")) {
             listItemView.tv_bd_name.setText(trail_name);
+        } else {
+            listItemView.tv_bd_name.setText("");
         }
         // Only "Y" gives yellow. Any other value sets white, so a recycled row never keeps the
         // yellow of an earlier item.
