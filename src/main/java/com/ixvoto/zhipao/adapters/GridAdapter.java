@@ -44,10 +44,9 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count follows the list size, but every case reads a fixed index. An empty list shows
-		// nothing, and any other list must hold at least four items or getView throws
-		// IndexOutOfBoundsException.
-		return listItems.size();
+		// Every case reads a fixed index among the first four items, so a list with fewer than four
+		// items shows nothing and items past the fourth are not shown.
+		return listItems.size() < 4 ? 0 : 4;
 	}
 
 	@Override
