@@ -44,9 +44,9 @@ public class GridAdapter_two extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Every case reads its own index. An empty list shows nothing, and any other list needs at
-		// least three items or getView throws IndexOutOfBoundsException.
-		return listItems.size();
+		// Every case reads its own index among the first three items, so items past the third are
+		// not shown.
+		return Math.min(listItems.size(), 3);
 	}
 
 	@Override
