@@ -104,6 +104,7 @@ public class ShopListAdapter extends BaseAdapter {
 		text2 = listItems.get(position).getGoodsState().toString();
 		// State "1" hides the status overlay. "2", "3" and "4" show it with sold-out, coming-soon
 		// and off-shelf text respectively.
+		listItemView.flStatus.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(text2) && !text2.equals("null")) {
 			if (text2.equals("1")) {
 				listItemView.flStatus.setVisibility(View.GONE);
