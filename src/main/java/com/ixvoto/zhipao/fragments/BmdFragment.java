@@ -157,7 +157,9 @@ public class BmdFragment extends Fragment {
 
         tv_date = (TextView) rootView.findViewById(R.id.tv_date);
 
-        mQueue = Volley.newRequestQueue(getActivity());
+        if(mQueue == null){
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         shared = getActivity().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
         // failShow hides all three states, so nothing is visible while the first request is
@@ -477,6 +479,7 @@ public class BmdFragment extends Fragment {
             }});
 
         // Add the request to the RequestQueue.
+        stringRequest.setTag(BmdFragment.this);
         mQueue.add(stringRequest);
     }
 
@@ -530,6 +533,7 @@ public class BmdFragment extends Fragment {
     public void onDestroy() {
         if(mQueue != null){
             mQueue.cancelAll(BmdFragment.this);
+            mQueue.stop();
         }
         super.onDestroy();
     }
