@@ -184,7 +184,9 @@ public class BodyFragment extends Fragment {
 		tv_fat_control = (TextView) view.findViewById(R.id.tv_fat_control);
 		tv_muscle_control = (TextView) view.findViewById(R.id.tv_muscle_control);
 		// 初始化请求队列
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		// 初始化sp
 		shared = getActivity().getSharedPreferences(SP_NAME, 0);
 
@@ -765,6 +767,7 @@ public class BodyFragment extends Fragment {
 		if (mQueue != null) {
 			// mQueue is null if onCreateView never ran.
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
