@@ -2,6 +2,7 @@ package com.ixvoto.zhipao.fragments;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -166,7 +167,9 @@ public class HeartFragment extends Fragment {
                 "8. 中心压：升主动脉根部收缩压。\n" +
                 "9. 脉压：收缩压与舒张压之间的压力差。\n" +
                 "10. 增益指数：反映血管的僵硬度。");
-        mQueue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         shared = getActivity().getSharedPreferences(SP_NAME, Activity.MODE_PRIVATE);
         // Hides both the content and the retry panel until the first response arrives.
         failShow();
@@ -188,7 +191,7 @@ public class HeartFragment extends Fragment {
         if (TextUtils.isEmpty(username)) {
             failShow();
         } else {
-            String url = APP + urls + username;
+            String url = APP + urls + Uri.encode(username);
             tu = new ToastUtils(getActivity());
             // The long loading toast appears only while the fragment is visible to the user, as
             // tracked by setUserVisibleHint.
@@ -353,6 +356,8 @@ public class HeartFragment extends Fragment {
         // Null if onCreateView never ran, since the queue is created there.
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
+            mQueue = null;
         }
         super.onDestroy();
     }
