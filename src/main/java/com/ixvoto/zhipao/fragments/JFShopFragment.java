@@ -110,6 +110,14 @@ public class JFShopFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     private void initviews(View view) {
 
         ibtn_back = (ImageButton) view.findViewById(R.id.ibtn_back);
@@ -323,6 +331,7 @@ public class JFShopFragment extends Fragment implements View.OnClickListener {
                                 tv_nickname.setText(nickName);
                             }
                         } catch (JSONException e) {
+                            Log.e("error", "==>" + e.toString());
                         }
                     }
                     tu.cancel();
