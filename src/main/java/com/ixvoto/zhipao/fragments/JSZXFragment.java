@@ -67,6 +67,9 @@ public class JSZXFragment extends Fragment{
 	private final String SP_NAME = "zhipao";
 	private final String USERid = "userid";
 	private String userid = "";
+	private boolean dataLoading = false;
+	private boolean reloadOnStart = false;
+	private boolean moreOnStart = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -204,7 +207,9 @@ public class JSZXFragment extends Fragment{
 
 		shared = getActivity().getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 
 	}
 	
@@ -236,6 +241,7 @@ public class JSZXFragment extends Fragment{
 						@Override
 						public void onResponse(String response) {
 
+							dataLoading = false;
 							Log.e("all result", "==>" + response);
 							mPullRefreshListView.onRefreshComplete();
 							try {
@@ -306,6 +312,7 @@ public class JSZXFragment extends Fragment{
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							dataLoading = false;
 							Log.d("error", "==>" + error.toString());
 							tu.cancel();
 							showToast(getResources().getString(
@@ -315,6 +322,8 @@ public class JSZXFragment extends Fragment{
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
+			dataLoading = true;
 			mQueue.add(stringRequest);
 		}
 
@@ -392,6 +401,7 @@ public class JSZXFragment extends Fragment{
 						}
 					});
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 
 		}
@@ -403,7 +413,29 @@ public class JSZXFragment extends Fragment{
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
 		}
+		reloadOnStart = dataLoading;
+		moreOnStart = !finish_load;
+		dataLoading = false;
+		finish_load = true;
+		if (tu != null) {
+			tu.cancel();
+		}
 		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		boolean reload = reloadOnStart;
+		boolean more = moreOnStart;
+		reloadOnStart = false;
+		moreOnStart = false;
+		if (reload) {
+			getdata();
+		} else if (more) {
+			finish_load = false;
+			loadmore();
+		}
 	}
 	/**
 	 * One Toast is reused, so repeated messages replace each other instead of queuing up.
