@@ -74,6 +74,8 @@ public class KXDLFragment extends Fragment {
 	private SharedPreferences shared;
 	// 声明请求队列
 	private RequestQueue mQueue;
+	private boolean reloadOnStart = false;
+	private boolean moreOnStart = false;
 
 	/**
 	 * @see Fragment#onCreateView(LayoutInflater, ViewGroup, Bundle)
@@ -187,7 +189,9 @@ public class KXDLFragment extends Fragment {
 		shared = getActivity().getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		// 獲取請求隊列實例
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
 	}
 
 	private void getdata() {
@@ -199,6 +203,8 @@ public class KXDLFragment extends Fragment {
 				}
 			}, 500);
 		} else {
+			reloadOnStart = false;
+			moreOnStart = false;
 			userid = shared.getString(USERid, "");
 			// category 栏目
 
@@ -285,10 +291,11 @@ public class KXDLFragment extends Fragment {
 							showToast(getResources().getString(
 									R.string.http_client_false));
 							tv_none.setVisibility(4);
-							mPullRefreshListView.setVisibility(View.GONE);
+							mPullRefreshListView.setVisibility(View.VISIBLE);
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			sr.setTag(this);
 			mQueue.add(sr);
 		}
 	}
@@ -358,7 +365,21 @@ public class KXDLFragment extends Fragment {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			sr.setTag(this);
 			mQueue.add(sr);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (reloadOnStart) {
+			reloadOnStart = false;
+			getdata();
+		} else if (moreOnStart) {
+			moreOnStart = false;
+			finish_load = false;
+			loadmore();
 		}
 	}
 
@@ -367,7 +388,22 @@ public class KXDLFragment extends Fragment {
 		if (mQueue != null) {
 			mQueue.cancelAll(this); // 将请求队列中此fragment相关的所有请求全部取消
 		}
+		reloadOnStart = listItems == null;
+		moreOnStart = !finish_load;
+		finish_load = true;
+		if (tu != null) {
+			tu.cancel();
+		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void showToast(String text) {
