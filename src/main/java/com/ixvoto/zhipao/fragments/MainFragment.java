@@ -220,15 +220,17 @@ public class MainFragment extends Fragment implements OnClickListener {
 				Context.MODE_PRIVATE);
 
 		// 初始化网络请求队列
-		mQueue = Volley.newRequestQueue(this.getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this.getActivity());
+		}
 
 		//初始化视图
 		initviews(view);
 
-		if (address != null && !address.equals("")) {
+		if (address != null && !address.equals("") && address.indexOf("市") > address.indexOf("省")) {
 			// Takes the text after the first 省 up to and including the first 市. For example,
-			// "甲省乙市丙区" gives "乙市". If there is no 省, the start is 0. The address must contain 市
-			// after any 省.
+			// "甲省乙市丙区" gives "乙市". If there is no 省, the start is 0. Without 市 after any 省
+			// the city is left unset.
 			city = address.substring(address.indexOf("省") + 1,
 					address.indexOf("市") + 1);
 			regionNameValue = city;
@@ -618,6 +620,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 				}
 			});
 
+			sr.setTag(this);
 			mQueue.add(sr);
 		}
 
@@ -739,6 +742,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 				}
 			});
 
+			sr.setTag(this);
 			mQueue.add(sr);
 		} else {
 			tv_step_recommend.setText("10000");
@@ -1225,7 +1229,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 							// '#'-separated list of headlines fed to the scrolling ticker. For
 							// example, "a#b#c" becomes three Ad entries with only articleName set.
 							// An empty intro leaves the ticker untouched.
-							if (!mainBean.getAppindexinfun().get(4).getIntro().equals("")) {
+							if (mainBean.getAppindexinfun().size() > 4 && !mainBean.getAppindexinfun().get(4).getIntro().equals("")) {
 								List<String> namelist = Arrays.asList(mainBean.getAppindexinfun().get(4).getIntro().split("#"));
 								Log.d("namelist", namelist.size() + "");
 								List<Ad> ad1 = new ArrayList<Ad>();
@@ -1239,21 +1243,20 @@ public class MainFragment extends Fragment implements OnClickListener {
 								myzixun.setData(ad1);
 							}
 
-							if (mainBean.getAppindexinfun().size() > 0) {
-								// subList(5, 8) requires at least 8 entries in appindexinfun.
+							if (mainBean.getAppindexinfun().size() >= 8) {
 								// Entries 5 to 7 fill the life grid, whose click handler expects
-								// positions 0 to 2. A non-empty list that is shorter than 8 makes
-								// this call throw.
+								// positions 0 to 2.
+								lifeappindexin.clear();
 								lifeappindexin.addAll(mainBean.getAppindexinfun().subList(5, 8));
 								lifegridAdapter = new GridAdapter_two(getActivity(), lifeappindexin);
 								gridview_life.setAdapter(lifegridAdapter);
 								lifegridAdapter.notifyDataSetChanged();
 							}
 
-							if (mainBean.getAppindexinfun().size() > 0) {
+							if (mainBean.getAppindexinfun().size() >= 4) {
 								// Entries 0 to 3 fill the event grid, matching click positions 0
-								// to 3. Both grids append to the field lists, and nothing here
-								// clears them first.
+								// to 3. Both grids clear their field lists before appending.
+								appindexinfun.clear();
 								appindexinfun.addAll(mainBean.getAppindexinfun().subList(0, 4));
 								gridAdapter = new GridAdapter(getActivity(), appindexinfun);
 								event_grid.setAdapter(gridAdapter);
