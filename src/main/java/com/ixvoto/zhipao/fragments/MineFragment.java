@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -285,7 +286,9 @@ public class MineFragment extends Fragment implements OnClickListener{
 			}
 		}
 		
-		mQueue=Volley.newRequestQueue(getActivity());
+		if(mQueue==null){
+			mQueue=Volley.newRequestQueue(getActivity());
+		}
 		
 		shared=getActivity().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		
@@ -294,7 +297,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 		address=app.getAddress();
 		if(address!=null && !address.equals("")){
 			province=address.substring(0, address.indexOf("省")+1);
-			city=address.substring(address.indexOf("省")+1, address.indexOf("市")+1);
+			city=address.substring(address.indexOf("省")+1, Math.max(address.indexOf("省")+1, address.indexOf("市")+1));
 		}
 		app.isMine=false;
 		options = new DisplayImageOptions.Builder()
@@ -1051,7 +1054,13 @@ public class MineFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onDestroy() {
 		if (mQueue!=null) {
-			mQueue.cancelAll(this);
+			mQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
@@ -1086,7 +1095,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 				Gson gson =new Gson();
 				 if (arg0!=null && !arg0.equals("")) {
 					 ResultQDBean bean=gson.fromJson(arg0, ResultQDBean.class);
-					 if (bean!=null) {
+					 if (bean!=null && bean.getData()!=null && !TextUtils.isEmpty(bean.getData().getTotalSignDayNum())) {
 						 
 						 initPopuWindow(bean);
 					}
@@ -1096,7 +1105,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					showToast("网络连接失败");
 				}
 			});
 		 mQueue.add(stringRequest);
