@@ -151,13 +151,14 @@ public class NearbyFragmentNew extends Fragment implements ZhiDaoBluetoothManage
 				}
 			}
 		}
+		final MyApp app = (MyApp) getActivity().getApplication();
 		ZhiDaoBiz.uploadSportData(getActivity(), true, UserInfor.username,
 				trail == null ? "" : trail.getTrail_id(), trail == null ? "" : trail.getTrail_length(),
 				beginTime, ZhiDaoBiz.getTimeByCalendar(), startNode, endNode, new BizListener<UploadSportDataResp>() {
 					@Override
 					public void onBusinessSuccess(UploadSportDataResp resp) {
-						Toast.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();
-						((MyApp) getActivity().getApplication()).isMine = true;
+						Toast.makeText(app, resp.message, Toast.LENGTH_SHORT).show();
+						app.isMine = true;
 					}
 				});
 	}
