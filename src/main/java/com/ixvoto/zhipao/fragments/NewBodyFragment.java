@@ -197,9 +197,11 @@ public class NewBodyFragment extends Fragment {
         gjrl = (TextView) topView.findViewById(R.id.gjrl);
         pdjy = (TextView) topView.findViewById(R.id.pdjy);
 
-        // Each view creation builds its own queue. onDestroy cancels this fragment's requests on
-        // it.
-        mQueue = Volley.newRequestQueue(getActivity());
+        // The first view creation builds the queue and later ones reuse it. onDestroy cancels this
+        // fragment's requests on it and stops it.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         shared = getActivity().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Nothing is visible until the first response arrives; the matching show method then picks
         // the final state.
@@ -374,7 +376,7 @@ public class NewBodyFragment extends Fragment {
                                         .isEmpty (pro) ) {
                                     tdbz.setText (pro);
                                 }
-                                if ( !spr.equals ("null")&&!TextUtils
+                                if ( !pro.equals ("null")&&!TextUtils.isEmpty (pro)&&!spr.equals ("null")&&!TextUtils
                                         .isEmpty (spr) ) {
                                     tdbz.setText (pro+"("+spr+")");
                                 }
@@ -393,7 +395,7 @@ public class NewBodyFragment extends Fragment {
                                         .isEmpty (fat) ) {
                                     tzf.setText (fat);
                                 }
-                                if ( !spbf.equals ("null")&&!TextUtils
+                                if ( !fat.equals ("null")&&!TextUtils.isEmpty (fat)&&!spbf.equals ("null")&&!TextUtils
                                         .isEmpty (spbf) )
                                     tzf.setText (fat+"("+spbf+")");
                                 String
@@ -405,7 +407,7 @@ public class NewBodyFragment extends Fragment {
                                     jrl.setText (slm);
                                 String
                                         ssl=stcf.getString ("ssl");
-                                if ( !ssl.equals ("null")&&!TextUtils
+                                if ( !slm.equals ("null")&&!TextUtils.isEmpty (slm)&&!ssl.equals ("null")&&!TextUtils
                                         .isEmpty (ssl) )
                                     jrl.setText (slm+"\n("+ssl+")");
                                 // Lean mass and weight below follow the same two-line
@@ -417,7 +419,7 @@ public class NewBodyFragment extends Fragment {
                                     qztz.setText (ffm);
                                 String
                                         sff=stcf.getString ("sff");
-                                if ( !sff.equals ("null")&&!TextUtils
+                                if ( !ffm.equals ("null")&&!TextUtils.isEmpty (ffm)&&!sff.equals ("null")&&!TextUtils
                                         .isEmpty (sff) )
                                     qztz.setText (ffm+"\n("+sff+")");
                                 String
@@ -427,7 +429,7 @@ public class NewBodyFragment extends Fragment {
                                     tz.setText (wei);
                                 String
                                         nwe=stcf.getString ("nwe");
-                                if ( !nwe.equals ("null")&&!TextUtils
+                                if ( !wei.equals ("null")&&!TextUtils.isEmpty (wei)&&!nwe.equals ("null")&&!TextUtils
                                         .isEmpty (nwe) )
                                     tz.setText (wei+"\n("+nwe+")");
 
@@ -459,32 +461,32 @@ public class NewBodyFragment extends Fragment {
                                     bztzf.setText (sfat);
                                 String
                                         ffm=zfjr.getString ("ffm");
-                                if ( !ffm.equals ("null")||!TextUtils
+                                if ( !ffm.equals ("null")&&!TextUtils
                                         .isEmpty (ffm) )
                                     zf_qztz.setText (ffm);
                                 String
                                         sffm=zfjr.getString ("sffm");
-                                if ( !sffm.equals ("null")||!TextUtils
+                                if ( !sffm.equals ("null")&&!TextUtils
                                         .isEmpty (sffm) )
                                     bzqztz.setText (sffm);
                                 String
                                         slm=zfjr.getString ("slm");
-                                if ( !slm.equals ("null")||!TextUtils
+                                if ( !slm.equals ("null")&&!TextUtils
                                         .isEmpty (slm) )
                                     zf_jrl.setText (slm);
                                 String
                                         sslm=zfjr.getString ("sslm");
-                                if ( !sslm.equals ("null")||!TextUtils
+                                if ( !sslm.equals ("null")&&!TextUtils
                                         .isEmpty (sslm) )
                                     bzjrl.setText (sslm);
                                 String
                                         smm=zfjr.getString ("smm");
-                                if ( !smm.equals ("null")||!TextUtils
+                                if ( !smm.equals ("null")&&!TextUtils
                                         .isEmpty (smm) )
                                     ggzl.setText (smm);
                                 String
                                         ssmm=zfjr.getString ("ssmm");
-                                if ( !ssmm.equals ("null")||!TextUtils
+                                if ( !ssmm.equals ("null")&&!TextUtils
                                         .isEmpty (ssmm) )
                                     bz_ggjl.setText (ssmm);
 
@@ -497,52 +499,52 @@ public class NewBodyFragment extends Fragment {
                                 //节段分析
                                 String
                                         ras=jdjr.getString ("ras");
-                                if ( !ras.equals ("null")||! TextUtils
+                                if ( !ras.equals ("null")&&! TextUtils
                                         .isEmpty (ras) )
                                     yb.setText (ras);
                                 String
                                         sras=jdjr.getString ("sras");
-                                if ( !sras.equals ("null")||!TextUtils
+                                if ( !sras.equals ("null")&&!TextUtils
                                         .isEmpty (sras) )
                                     bzyb.setText (sras);
                                 String
                                         las=jdjr.getString ("las");
-                                if ( !las.equals ("null")||!TextUtils
+                                if ( !las.equals ("null")&&!TextUtils
                                         .isEmpty (las) )
                                     zb.setText (las);
                                 String
                                         slas=jdjr.getString ("slas");
-                                if ( !slas.equals ("null")||!TextUtils
+                                if ( !slas.equals ("null")&&!TextUtils
                                         .isEmpty (slas) )
                                     bzzb.setText (slas);
                                 String
                                         trs=jdjr.getString ("trs");
-                                if ( !trs.equals ("null")||!TextUtils
+                                if ( !trs.equals ("null")&&!TextUtils
                                         .isEmpty (trs) )
                                     qg.setText (trs);
                                 String
                                         strs=jdjr.getString ("strs");
-                                if ( !strs.equals ("null")||!TextUtils
+                                if ( !strs.equals ("null")&&!TextUtils
                                         .isEmpty (strs) )
                                     bzqg.setText (strs);
                                 String
                                         rls=jdjr.getString ("rls");
-                                if ( !rls.equals ("null")||!TextUtils
+                                if ( !rls.equals ("null")&&!TextUtils
                                         .isEmpty (rls) )
                                     yt.setText (rls);
                                 String
                                         srls=jdjr.getString ("srls");
-                                if ( !srls.equals ("null")||!TextUtils
+                                if ( !srls.equals ("null")&&!TextUtils
                                         .isEmpty (srls) )
                                     bzyt.setText (srls);
                                 String
                                         lls=jdjr.getString ("lls");
-                                if ( !lls.equals ("null")||!TextUtils
+                                if ( !lls.equals ("null")&&!TextUtils
                                         .isEmpty (lls) )
                                     zt.setText (lls);
                                 String
                                         slls=jdjr.getString ("slls");
-                                if ( !slls.equals ("null")||!TextUtils
+                                if ( !slls.equals ("null")&&!TextUtils
                                         .isEmpty (slls) )
                                     bzzt.setText (slls);
 
@@ -555,52 +557,52 @@ public class NewBodyFragment extends Fragment {
                                 //肥胖诊断
                                 String
                                         bmi=fpzd.getString ("bmi");
-                                if ( !bmi.equals ("null")||!TextUtils
+                                if ( !bmi.equals ("null")&&!TextUtils
                                         .isEmpty (bmi) )
                                     stzl.setText (bmi);
                                 String
                                         sbmi=fpzd.getString ("sbmi");
-                                if ( !sbmi.equals ("null")||!TextUtils
+                                if ( !sbmi.equals ("null")&&!TextUtils
                                         .isEmpty (sbmi) )
                                     bzstzl.setText (sbmi);
                                 String
                                         pbf=fpzd.getString ("pbf");
-                                if ( !pbf.equals ("null")||!TextUtils
+                                if ( !pbf.equals ("null")&&!TextUtils
                                         .isEmpty (pbf) )
                                     fptzfl.setText (pbf);
                                 String
                                         spbf=fpzd.getString ("spbf");
-                                if ( !spbf.equals ("null")||!TextUtils
+                                if ( !spbf.equals ("null")&&!TextUtils
                                         .isEmpty (spbf) )
                                     bzqzfl.setText (spbf);
                                 String
                                         od=fpzd.getString ("od");
-                                if ( !od.equals ("null")||!TextUtils
+                                if ( !od.equals ("null")&&!TextUtils
                                         .isEmpty (od) )
                                     fpd.setText (od);
                                 String
                                         sod=fpzd.getString ("sod");
-                                if ( !sod.equals ("null")||!TextUtils
+                                if ( !sod.equals ("null")&&!TextUtils
                                         .isEmpty (sod) )
                                     bzfpd.setText (sod);
                                 String
                                         whr=fpzd.getString ("whr");
-                                if ( !whr.equals ("null")||!TextUtils
+                                if ( !whr.equals ("null")&&!TextUtils
                                         .isEmpty (whr) )
                                     fbzf.setText (whr);
                                 String
                                         swhr=fpzd.getString ("swhr");
-                                if ( !swhr.equals ("null")||!TextUtils
+                                if ( !swhr.equals ("null")&&!TextUtils
                                         .isEmpty (swhr) )
                                     bzfbzf.setText (swhr);
                                 String
                                         vfa=fpzd.getString ("vfa");
-                                if ( !vfa.equals ("null")||!TextUtils
+                                if ( !vfa.equals ("null")&&!TextUtils
                                         .isEmpty (vfa) )
                                     nzzf.setText (vfa);
                                 String
                                         svfa=fpzd.getString ("svfa");
-                                if ( !svfa.equals ("null")||!TextUtils
+                                if ( !svfa.equals ("null")&&!TextUtils
                                         .isEmpty (svfa) )
                                     bznzzf.setText (svfa);
 
@@ -613,48 +615,48 @@ public class NewBodyFragment extends Fragment {
                                 //综合评价
                                 String
                                         wei=zhpj.getString ("wei");
-                                if ( !wei.equals ("null")||!TextUtils
+                                if ( !wei.equals ("null")&&!TextUtils
                                         .isEmpty (wei) )
 
                                     gltz.setText (wei);
                                 String
                                         nwe=zhpj.getString ("nwe");
-                                if ( !nwe.equals ("null")||!TextUtils
+                                if ( !nwe.equals ("null")&&!TextUtils
                                         .isEmpty (nwe) )
                                     glbztz.setText (nwe);
                                 String
                                         cwe=zhpj.getString ("cwe");
-                                if ( !cwe.equals ("null")||!TextUtils
+                                if ( !cwe.equals ("null")&&!TextUtils
                                         .isEmpty (cwe) )
                                     gltztj.setText (cwe);
                                 String
                                         cfa=zhpj.getString ("cfa");
-                                if ( !cfa.equals ("null")||!TextUtils
+                                if ( !cfa.equals ("null")&&!TextUtils
                                         .isEmpty (cfa) )
                                     glzftj.setText (cfa);
                                 String
                                         csl=zhpj.getString ("csl");
-                                if ( !csl.equals ("null")||!TextUtils
+                                if ( !csl.equals ("null")&&!TextUtils
                                         .isEmpty (csl) )
                                     gljrtj.setText (csl);
                                 String
                                         bmr=zhpj.getString ("bmr");
-                                if ( !bmr.equals ("null")||!TextUtils
+                                if ( !bmr.equals ("null")&&!TextUtils
                                         .isEmpty (bmr) )
                                     jcrl.setText (bmr);
                                 String
                                         drc=zhpj.getString ("drc");
-                                if ( !drc.equals ("null")||!TextUtils
+                                if ( !drc.equals ("null")&&!TextUtils
                                         .isEmpty (drc) )
                                     rxrl.setText (drc);
                                 String
                                         dre=zhpj.getString ("dre");
-                                if ( !dre.equals ("null")||!TextUtils
+                                if ( !dre.equals ("null")&&!TextUtils
                                         .isEmpty (dre) )
                                     rjrl.setText (dre);
                                 String
                                         scr=zhpj.getString ("scr");
-                                if ( !scr.equals ("null")||!TextUtils
+                                if ( !scr.equals ("null")&&!TextUtils
                                         .isEmpty (scr) )
                                     zhpj2.setText (scr);
 
@@ -665,37 +667,37 @@ public class NewBodyFragment extends Fragment {
                                 //标准
                                 String
                                         whr=bz.getString ("whr");
-                                if ( !whr.equals ("null")||!TextUtils
+                                if ( !whr.equals ("null")&&!TextUtils
                                         .isEmpty (whr) )
                                     fbfpl.setText (whr);
                                 String
                                         figurestr=bz.getString ("figurestr");
-                                if ( !figurestr.equals ("null")||!TextUtils
+                                if ( !figurestr.equals ("null")&&!TextUtils
                                         .isEmpty (figurestr) )
                                     zdjg.setText (figurestr);
                                 String
                                         regdate=bz.getString ("registerDate");
-                                if ( !regdate.equals ("null")||!TextUtils
+                                if ( !regdate.equals ("null")&&!TextUtils
                                         .isEmpty (regdate) )
                                     clr.setText (regdate);
                                 String
                                         wei=bz.getString ("wei");
-                                if ( !wei.equals ("null")||!TextUtils
+                                if ( !wei.equals ("null")&&!TextUtils
                                         .isEmpty (wei) )
                                     clbh_tz.setText (wei);
                                 String
                                         bmi=bz.getString ("bmi");
-                                if ( !bmi.equals ("null")||!TextUtils
+                                if ( !bmi.equals ("null")&&!TextUtils
                                         .isEmpty (bmi) )
                                     clbh_bmi.setText (bmi);
                                 String
                                         pbf=bz.getString ("pbf");
-                                if ( !pbf.equals ("null")||!TextUtils
+                                if ( !pbf.equals ("null")&&!TextUtils
                                         .isEmpty (pbf) )
                                     clbh_tzff.setText (pbf);
                                 String
                                         smm=bz.getString ("smm");
-                                if ( !smm.equals ("null")||!TextUtils
+                                if ( !smm.equals ("null")&&!TextUtils
                                         .isEmpty (smm) )
                                     gjrl.setText (smm);
                             }
@@ -800,6 +802,7 @@ public class NewBodyFragment extends Fragment {
         // pending responses from being delivered to views of a destroyed fragment.
         if ( mQueue!=null ) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
         super.onDestroy ();
     }
