@@ -175,6 +175,7 @@ public class PresentFragment extends Fragment implements OnClickListener,SpeechS
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				if (fos != null) {
 					try {
@@ -367,6 +368,9 @@ public class PresentFragment extends Fragment implements OnClickListener,SpeechS
 	
 	@Override
 	public void onDestroy() {
+		if (pop != null) {
+			pop.dismiss();
+		}
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.stop();
 			mSpeechSynthesizer.release();
