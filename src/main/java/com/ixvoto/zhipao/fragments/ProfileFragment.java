@@ -106,8 +106,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		fragments.add(new BodyFragment());
 		fragments.add(new HeartFragment());
 
-		myAdapter = new ProfilePagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragments);
+		myAdapter = new ProfilePagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(myAdapter);
 
 		// 设置页面切换监听
@@ -115,6 +114,15 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		// 预加载页数
 		viewPager.setOffscreenPageLimit(3);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		tv_name = null;
+		tv_birth = null;
+		tv_sex = null;
+		tv_time = null;
 	}
 
 	// 设置页面切换监听
