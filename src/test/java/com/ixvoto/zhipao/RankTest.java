@@ -114,6 +114,11 @@ public class RankTest {
     }
 
     @Test
+    public void anAddressWithAProvinceButNoCityStillOpensTheRankTab() throws Exception {
+        assertFalse(names(rankTab("河北省", "")).isEmpty());
+    }
+
+    @Test
     public void inACityYouHaveNotRunInYouAreNotRanked() throws Exception {
         View rank = rankTab("浙江省", "杭州市");
         pick(rank, 2);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -131,8 +132,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			// -1, so province is "" and city runs from the start of the string up to and including
 			// "市".
 			province = address.substring(0, address.indexOf("省") + 1);
-			city = address.substring(address.indexOf("省") + 1,
-					address.indexOf("市") + 1);
+			city = address.indexOf("市") > address.indexOf("省") ? address.substring(address.indexOf("省") + 1,
+					address.indexOf("市") + 1) : "";
 		}
 
 		ibtn_back = (ImageButton) view.findViewById(R.id.ibtn_back);
@@ -181,7 +182,9 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		tv_area2.setText("全国");
 		regionNameValue = "全国";
 		// 访问队列 Volley
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		// shared存储
 		shared = getActivity().getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
@@ -366,8 +369,9 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			listItems = new ArrayList<Map<String, Object>>();
 			myAdapter = new RankListAdapter(getActivity(), listItems);
 			list.setAdapter(myAdapter);
-			tu = new ToastUtils(getActivity());
-			tu.showToastAlong();
+			final ToastUtils loading = new ToastUtils(getActivity());
+			tu = loading;
+			loading.showToastAlong();
 
 			StringRequest stringRequest = new StringRequest(url,
 					new Response.Listener<String>() {
@@ -445,14 +449,14 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 							}
 							// This is also reached after a JSONException, because the catch falls
 							// through. The loading toast is therefore dismissed on every response.
-							tu.cancel();
+							loading.cancel();
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// 错误数据
 							Log.e("error", "==>" + error.toString());
-							tu.cancel();
+							loading.cancel();
 						}
 					});
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -671,7 +675,13 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		if (mQueue != null) {
-			mQueue.cancelAll(this);
+			mQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
