@@ -118,9 +118,9 @@ public class RtsfProfileFragment extends Fragment implements OnClickListener{
 		
 		fragments=new ArrayList<Fragment>();
 		fragments.add(new NewBodyFragment());
-		// The activity's fragment manager owns the page fragments, not this fragment's child
+		// This fragment's child manager owns the page fragments, not the activity's fragment
 		// manager.
-		myAdapter=new ProfilePagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		myAdapter=new ProfilePagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(myAdapter);
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 
