@@ -96,6 +96,7 @@ public class CommonNetTool {
 			// This method neither sends nor stores the session cookie.
 			conn = getConnection(urlString);
 			conn.setConnectTimeout(CONN_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
 
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
@@ -115,20 +116,28 @@ public class CommonNetTool {
 					// An existing file is only deleted and replaced after the whole body has been
 					// written.
 					File tempF = new File(filePath + ".tmp");
-					FileOutputStream out = new FileOutputStream(tempF);
-					byte buf[] = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
-						out.flush();
+					FileOutputStream out = null;
+					try {
+						out = new FileOutputStream(tempF);
+						byte buf[] = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+							out.flush();
+						}
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+						in.close();
 					}
-					out.close();
-					in.close();
 					File realF = new File(filePath);
 					if (realF.exists()) {
 						realF.delete();
 					}
-					tempF.renameTo(realF);
+					if (!tempF.renameTo(realF)) {
+						return false;
+					}
 				}
 				result = true;
 			}
