@@ -96,7 +96,8 @@ public class CountWatch {
 			
 			switch (msg.what) {
 			case 2:
-				tv.setText("00:00:00");
+				if(tv != null)
+					tv.setText("00:00:00");
 				break;
 			case 1:
 				if(!isstop) {
