@@ -115,6 +115,17 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideRoundTransform;
+        }
+
+        @Override
+        public int hashCode() {
+            return getClass().getName().hashCode();
         }
     }
 
@@ -153,7 +164,7 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+            messageDigest.update(getClass().getName().getBytes(CHARSET));
         }
     }
 
