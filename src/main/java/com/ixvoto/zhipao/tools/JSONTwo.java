@@ -59,6 +59,7 @@ public class JSONTwo {
 
     private void getlistItems() {
         start = parentList.size();
+        int childStart = childList.size();
         try {
             JSONArray ja = new JSONArray(result);
             for (int i = 0; i < ja.length(); i++) {
@@ -81,9 +82,13 @@ public class JSONTwo {
                 parentList.add(map);
             }
         } catch (JSONException e) {
+            parentList.subList(start, parentList.size()).clear();
+            childList.subList(childStart, childList.size()).clear();
             Log.e("JSONEception", "解析错误-->" + e.toString());
             Log.e("JSONEception", "解析错误-->" + result);
         } catch (Exception e) {
+            parentList.subList(start, parentList.size()).clear();
+            childList.subList(childStart, childList.size()).clear();
             Log.e("err", "==>" + e.toString());
         }
         end = parentList.size();
