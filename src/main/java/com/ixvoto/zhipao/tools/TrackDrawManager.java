@@ -157,7 +157,7 @@ public class TrackDrawManager {
 
     /**
      * Loads today's points up to firstEndTime, calling itself for each next page. firstEndTime
-     * stays fixed, so all pages cover the same window.
+     * stays fixed until a failure, and each page starts from today's start time.
      */
     private void getFirst() {
         aMapTrackClient.queryTerminal(new QueryTerminalRequest(35674L, Constants.TERMINAL_NAME), new SimpleOnTrackListener() {
@@ -199,19 +199,19 @@ public class TrackDrawManager {
                                     getFirst();
                                 } else {
                                     Toast.makeText(context.getApplicationContext(), "查询历史轨迹点失败，" + historyTrackResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                                    // Every failure reissues the same request at once with no
-                                    // delay, so firstAdded stays false until one succeeds.
-                                    getFirst();
+                                    // A failure lets the next refreshTrack call resume from the
+                                    // same page, so firstAdded stays false until one succeeds.
+                                    isFirstInit = false;
                                 }
                             }
                         });
                     } else {
                         Toast.makeText(context.getApplicationContext(), "Terminal不存在", Toast.LENGTH_SHORT).show();
-                        getFirst();
+                        isFirstInit = false;
                     }
                 } else {
                     showNetErrorHint(queryTerminalResponse.getErrorMsg());
-                    getFirst();
+                    isFirstInit = false;
                 }
             }
         });
