@@ -64,6 +64,7 @@ public class ScrollTopView extends LinearLayout {
      */
     public void setData(List<Ad> articleList) {
         this.articleList = articleList;
+        cancelAuto();
         if (articleList != null) {
             removeAllViews();
             Log.i("tag", articleList.size() + "");
