@@ -55,8 +55,10 @@ public class JSONResolve {
         } catch (JSONException e) {
             Log.e("JSONEception", "解析错误-->" + e.toString());
             Log.e("JSONEception", "解析错误-->" + result);
+            listItems.subList(start, listItems.size()).clear();
         } catch (Exception e) {
             Log.e("err", "==>" + e.toString());
+            listItems.subList(start, listItems.size()).clear();
         }
         end = listItems.size();
     }
