@@ -66,11 +66,10 @@ import com.ixvoto.zhipao.tools.FinishEvent;
 import com.ixvoto.zhipao.views.NoScrollGridView;
 import com.ixvoto.zhipao.views.ScrollTopView;
 import com.google.gson.Gson;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.views.MyListView;
 import com.yeyclude.views.ToastUtils;
@@ -387,8 +386,7 @@ public static void start(Activity context){
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_null_avatar)
                 .showImageOnFail(R.drawable.bg_null_avatar).resetViewBeforeLoading(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-                .considerExifParams(true).displayer(new FadeInBitmapDisplayer(300))
-                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this, 48))).build();
+                .considerExifParams(true).displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this, 48), 300)).build();
         // 添加个人资料
         String avatar = UserInfor.avatar;
         if (!TextUtils.isEmpty(avatar) && !avatar.equals("null")) {

@@ -42,11 +42,10 @@ import com.ixvoto.manage.all.biz.URLDATA;
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.data.UIDATA;
 import com.ixvoto.zhipao.modes.UserInfor;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.views.ToastUtils;
@@ -187,8 +186,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_null_avatar)
 				.showImageOnFail(R.drawable.bg_null_avatar).resetViewBeforeLoading(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-				.displayer(new FadeInBitmapDisplayer(300))
-				.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this, 34.0F))).build();
+				.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this, 34.0F), 300)).build();
 		// 先显示已有数据
 		// title
 		String avatar = UserInfor.avatar;

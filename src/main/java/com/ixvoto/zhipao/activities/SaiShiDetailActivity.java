@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoto.sxzhipao.R;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 /**
@@ -61,8 +60,7 @@ public class SaiShiDetailActivity extends Activity implements View.OnClickListen
                 .imageScaleType(ImageScaleType.EXACTLY)// 设置图片以如何的编码方式显示
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
                 .considerExifParams(true)
-                .displayer(new FadeInBitmapDisplayer(300))
-                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this, 0)))
+                .displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this, 0), 300))
                 .build();// 构建完成
         initviews();
     }

@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.modes.Ad;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.List;
@@ -97,8 +96,7 @@ public class GridAdapter extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			// The image name is appended to a fixed preview path, so a null image name becomes the
 			// text "null" in the URL.
@@ -119,8 +117,7 @@ public class GridAdapter extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(3).getImage(),viewTag.mIcon,options);
 			viewTag.icon_tab.setBackgroundResource(R.drawable.ic_home_coach_text);
@@ -139,8 +136,7 @@ public class GridAdapter extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(0).getImage(),viewTag.mIcon,options);
 			viewTag.icon_tab.setBackgroundResource(R.drawable.ic_home_nutrition_text);
@@ -159,8 +155,7 @@ public class GridAdapter extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(2).getImage(),viewTag.mIcon,options);
 			viewTag.icon_tab.setBackgroundResource(R.drawable.ic_home_competition_text);

@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.modes.Ad;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.List;
@@ -94,8 +93,7 @@ public class GridAdapter_two extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			// A null image name is concatenated as the text "null".
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(0).getImage(),viewTag.mIcon,options);
@@ -114,8 +112,7 @@ public class GridAdapter_two extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(1).getImage(),viewTag.mIcon,options);
 			viewTag.icon_tab.setBackgroundResource(R.drawable.ic_home_eat_bg);
@@ -134,8 +131,7 @@ public class GridAdapter_two extends BaseAdapter {
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300))
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2)))
+					.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(mContext,2), 300))
 					.build();
 			ImageLoader.getInstance().displayImage("http://images.example/app_mobile/preview/"+listItems.get(2).getImage(),viewTag.mIcon,options);
 			viewTag.icon_tab.setBackgroundResource(R.drawable.ic_home_laugh_bg);

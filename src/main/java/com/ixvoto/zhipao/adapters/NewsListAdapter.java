@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoto.sxzhipao.R;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.List;
@@ -49,8 +48,7 @@ public class NewsListAdapter extends BaseAdapter{
 		.showImageOnFail(R.drawable.bg_null_pic).resetViewBeforeLoading(true)
 		.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-		.displayer(new FadeInBitmapDisplayer(300))
-		.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this.context, 6)))
+		.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this.context, 6), 300))
 		.build();
 	}
 	

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.modes.ShopBean;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.List;
@@ -46,8 +45,7 @@ public class ShopListAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.bg_null_pic).resetViewBeforeLoading(true)
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-				.displayer(new FadeInBitmapDisplayer(300))
-				.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this.context, 0)))
+				.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(this.context, 0), 300))
 				.build();
 	}
 

@@ -41,11 +41,10 @@ import com.ixvoto.zhipao.tools.DialogHelper;
 import com.ixvoto.zhipao.tools.UiUtils;
 import com.ixvoto.zhipao.views.NoScrollGridView;
 import com.google.gson.Gson;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.views.ToastUtils;
 
@@ -100,8 +99,7 @@ public class JFShopFragment extends Fragment implements View.OnClickListener {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
-                .displayer(new FadeInBitmapDisplayer(300))
-                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 48)))
+                .displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 48), 300))
                 .build();
         initPopuWindow();
         initviews(view);

@@ -81,11 +81,10 @@ import com.ixvoto.zhipao.tools.FinishEvent;
 import com.ixvoto.zhipao.views.NoScrollGridView;
 import com.ixvoto.zhipao.views.ScrollTopView;
 import com.google.gson.Gson;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.views.MyListView;
 import com.yeyclude.views.ToastUtils;
@@ -451,10 +450,8 @@ public class MainFragment extends Fragment implements OnClickListener {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 				.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-				.displayer(new FadeInBitmapDisplayer(300)) // 设置图片淡入的动画时间
-				.displayer(
-						new RoundedBitmapDisplayer(DensityUtil.dip2px(
-								getActivity(), 48))).build(); // 构建完成
+				.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 48), 300)) // 设置图片淡入的动画时间
+				.build(); // 构建完成
 
 		String avatar = UserInfor.avatar;
 		// The stored avatar is a file name appended to the avatar base path. Empty or "null"

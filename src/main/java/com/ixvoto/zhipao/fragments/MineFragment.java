@@ -53,11 +53,10 @@ import com.ixvoto.zhipao.modes.ResultFfjlBean;
 import com.ixvoto.zhipao.modes.ResultQDBean;
 import com.ixvoto.zhipao.modes.UserInfor;
 import com.google.gson.Gson;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.tools.JSONResolve;
 import com.yeyclude.views.MyListView;
@@ -304,8 +303,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 		.showImageForEmptyUri(R.drawable.bg_null_avatar).showImageOnFail(R.drawable.bg_null_avatar)
 		.cacheInMemory(false).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-		.displayer(new FadeInBitmapDisplayer(300))
-		.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 48)))
+		.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 48), 300))
 		.build();
 		
 		getdata();

@@ -20,11 +20,10 @@ import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.activities.MainActivity;
 import com.ixvoto.zhipao.adapters.ProfilePagerAdapter;
 import com.ixvoto.zhipao.modes.UserInfor;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.ArrayList;
@@ -89,8 +88,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		.resetViewBeforeLoading(true).cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-		.displayer(new FadeInBitmapDisplayer(300))
-		.displayer((new RoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 28))))
+		.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 28), 300))
 		.build();
 		
 		// 设置头像

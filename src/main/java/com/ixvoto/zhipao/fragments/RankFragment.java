@@ -42,11 +42,10 @@ import com.ixvoto.zhipao.adapters.RankTextListAdapter;
 import com.ixvoto.zhipao.data.JSONDATA;
 import com.ixvoto.zhipao.data.UIDATA;
 import com.ixvoto.zhipao.modes.UserInfor;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 import com.yeyclude.tools.JSONResolve;
 import com.yeyclude.views.ToastUtils;
@@ -196,9 +195,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				.resetViewBeforeLoading(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-				.displayer(new FadeInBitmapDisplayer(300))
-				.displayer(new RoundedBitmapDisplayer(DensityUtil
-						.dip2px(getActivity(), 28)))
+				.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 28), 300))
 				.build();
 
 		String nickname = UserInfor.nickname;

@@ -21,11 +21,10 @@ import com.ixvoto.sxzhipao.R;
 import com.ixvoto.zhipao.activities.MainActivity;
 import com.ixvoto.zhipao.adapters.ProfilePagerAdapter;
 import com.ixvoto.zhipao.modes.UserInfor;
+import com.ixvoto.zhipao.tools.FadeInRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yeyclude.tools.DensityUtil;
 
 import java.util.ArrayList;
@@ -102,8 +101,7 @@ public class RtsfProfileFragment extends Fragment implements OnClickListener{
 				.resetViewBeforeLoading(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-				.displayer(new FadeInBitmapDisplayer(300))
-				.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 28)))
+				.displayer(new FadeInRoundedBitmapDisplayer(DensityUtil.dip2px(getActivity(), 28), 300))
 				.build(); // 构建完成
 
 		// UserInfor.avatar is a file name appended to AVATAR. An empty value and the literal text
