@@ -76,7 +76,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

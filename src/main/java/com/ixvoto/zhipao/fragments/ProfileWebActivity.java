@@ -137,6 +137,6 @@ public class ProfileWebActivity extends Activity implements View.OnClickListener
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
