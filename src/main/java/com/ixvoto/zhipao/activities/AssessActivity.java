@@ -425,8 +425,10 @@ public class AssessActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
 
         // Cancels queued requests whose tag is this activity before the base teardown.
-        if (mQueue!=null)
+        if (mQueue!=null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -422,6 +422,14 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void showToast(String text) {
 		// A single Toast is reused, so a new message replaces the one on screen instead of
 		// queueing behind it.

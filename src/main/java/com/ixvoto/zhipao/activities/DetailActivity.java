@@ -290,6 +290,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		// 取消Volley的请求
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}

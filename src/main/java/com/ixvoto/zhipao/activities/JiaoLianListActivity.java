@@ -492,6 +492,14 @@ public class JiaoLianListActivity extends Activity implements OnClickListener {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * One Toast is reused, so a new message replaces the one on screen instead of queuing behind
 	 * it.

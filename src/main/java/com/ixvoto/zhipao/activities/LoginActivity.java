@@ -581,6 +581,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	private void showToast(String str){
 		

@@ -1075,6 +1075,14 @@ public static void start(Activity context){
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void showToast(String str) {
         if (null == mToast) {
             mToast = Toast.makeText(this, str, Toast.LENGTH_SHORT);

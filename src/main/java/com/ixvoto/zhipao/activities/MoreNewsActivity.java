@@ -434,6 +434,14 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void showToast(String msg) {
 		// One Toast is reused so quick messages replace each other instead of queuing.
 		if (mToast == null) {

@@ -415,6 +415,14 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 		
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onRestart() {

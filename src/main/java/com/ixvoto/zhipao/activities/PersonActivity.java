@@ -960,6 +960,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 		// Activity销毁时，取消网络请求
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 		// 释放图片内存
 		if (photo != null) {

@@ -438,6 +438,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
