@@ -471,9 +471,9 @@ public class MoreNewsActivity extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back exits with the same animation as the back button. Every
-		// other key goes to the default handling.
-		if (keyCode == 4) {
+		// Back exits with the same animation as the back button. Every other key goes to the
+		// default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MoreNewsActivity.this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);

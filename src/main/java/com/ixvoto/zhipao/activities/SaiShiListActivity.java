@@ -310,19 +310,19 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 									showToast(jo.getString("message"));
 									// 4 is View.INVISIBLE, so the empty-list text is hidden but
 									// keeps its space.
-									tv_none.setVisibility(4);
+									tv_none.setVisibility(View.INVISIBLE);
 									mPullRefreshListView
 											.setVisibility(View.GONE);
 								} else {
 									showToast("返回状态值错误");
-									tv_none.setVisibility(4);
+									tv_none.setVisibility(View.INVISIBLE);
 									mPullRefreshListView
 											.setVisibility(View.GONE);
 								}
 							} catch (JSONException e) {
 								Log.e("json", "==>" + e.getMessage());
 								showToast("返回值解析错误");
-								tv_none.setVisibility(4);
+								tv_none.setVisibility(View.INVISIBLE);
 								mPullRefreshListView.setVisibility(View.GONE);
 							}
 							data_pending = false;
@@ -337,7 +337,7 @@ public class SaiShiListActivity extends Activity implements View.OnClickListener
 							toastUtils.cancel();
 							showToast(getResources().getString(
 									R.string.http_client_false));
-							tv_none.setVisibility(4);
+							tv_none.setVisibility(View.INVISIBLE);
 							mPullRefreshListView.setVisibility(View.VISIBLE);
 							mPullRefreshListView.onRefreshComplete();
 						}

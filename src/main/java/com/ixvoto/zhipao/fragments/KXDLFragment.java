@@ -233,7 +233,7 @@ public class KXDLFragment extends Fragment {
 									if (TextUtils.isEmpty(results)
 											|| results.equals("null")
 											|| results.equals("[]")) {
-										tv_none.setVisibility(0);
+										tv_none.setVisibility(View.VISIBLE);
 										mPullRefreshListView
 												.setVisibility(View.GONE);
 									} else {
@@ -245,7 +245,7 @@ public class KXDLFragment extends Fragment {
 												getActivity(), listItems,
 												"common");
 
-										tv_none.setVisibility(8);
+										tv_none.setVisibility(View.GONE);
 										mPullRefreshListView
 												.setVisibility(View.VISIBLE);
 										list.setAdapter(myAdapter);
@@ -253,7 +253,7 @@ public class KXDLFragment extends Fragment {
 											isover = true;
 										}
 										if (js.numberofadd() == 0) {
-											tv_none.setVisibility(0);
+											tv_none.setVisibility(View.VISIBLE);
 											mPullRefreshListView
 													.setVisibility(View.GONE);
 										}
@@ -262,12 +262,12 @@ public class KXDLFragment extends Fragment {
 									if (!TextUtils.isEmpty(result)) {
 										showToast(jsonObject
 												.getString("message"));
-										tv_none.setVisibility(4);
+										tv_none.setVisibility(View.INVISIBLE);
 										mPullRefreshListView
 												.setVisibility(View.GONE);
 									} else {
 										showToast("返回状态值错误");
-										tv_none.setVisibility(4);
+										tv_none.setVisibility(View.INVISIBLE);
 										mPullRefreshListView
 												.setVisibility(View.GONE);
 									}
@@ -276,7 +276,7 @@ public class KXDLFragment extends Fragment {
 
 								Log.e("json", "==>" + e.getMessage());
 								showToast("返回值解析错误");
-								tv_none.setVisibility(4);
+								tv_none.setVisibility(View.INVISIBLE);
 								mPullRefreshListView.setVisibility(View.GONE);
 							}
 
@@ -290,7 +290,7 @@ public class KXDLFragment extends Fragment {
 							tu.cancel();
 							showToast(getResources().getString(
 									R.string.http_client_false));
-							tv_none.setVisibility(4);
+							tv_none.setVisibility(View.INVISIBLE);
 							mPullRefreshListView.setVisibility(View.VISIBLE);
 							mPullRefreshListView.onRefreshComplete();
 						}
