@@ -71,11 +71,10 @@ public class ScrollTopView extends LinearLayout {
             for (int i = 0; i < articleList.size(); i++) {
                 addContentView(i);
             }
-            // Only more than one ad scrolls. The height is pinned to one 50dp row, and a pending
-            // tick is cancelled so repeat calls keep one timer.
+            // Only more than one ad scrolls. The height is pinned to one 50dp row; the pending
+            // tick was cancelled above, so repeat calls keep one timer.
             if (articleList.size() > 1) {
                 getLayoutParams().height = dip2px(50);
-                cancelAuto();
                 mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
                 smoothScrollBy(0, dip2px(50));
             }
