@@ -426,16 +426,14 @@ public class JSZXFragment extends Fragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		boolean reload = reloadOnStart;
-		boolean more = moreOnStart;
-		reloadOnStart = false;
-		moreOnStart = false;
-		if (reload) {
+		if (reloadOnStart) {
 			getdata();
-		} else if (more) {
+		} else if (moreOnStart) {
 			finish_load = false;
 			loadmore();
 		}
+		reloadOnStart = false;
+		moreOnStart = false;
 	}
 	/**
 	 * One Toast is reused, so repeated messages replace each other instead of queuing up.
