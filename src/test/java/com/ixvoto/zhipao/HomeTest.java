@@ -373,6 +373,16 @@ public class HomeTest {
         shownTab(track).getView().findViewById(R.id.ibtn_back).performClick();
         MainActivity main = host.runUntil(MainActivity.class, 2000);
         host.run(1500);
+        main.findViewById(R.id.btn4).performClick();
+        EditText diy = ShadowDialog.getLatestDialog().findViewById(R.id.et_diy);
+        diy.setText("350");
+        diy.setSelection(0);
+        type(diy, "3");
+        assertEquals("350 0", diy.getText() + " " + diy.getSelectionStart());
+        diy.setSelection(3);
+        type(diy, "9");
+        assertEquals("350 3", diy.getText() + " " + diy.getSelectionStart());
+        ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.btn3).performClick();
         host.run(1500);
         assertLevel(main, "强化运动", R.id.btn3);

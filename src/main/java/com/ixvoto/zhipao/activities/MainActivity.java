@@ -1006,8 +1006,10 @@ public static void start(Activity context){
                 } else if (s.length() == 4) {
                     int pp = Integer.parseInt(s.toString());
                     if (pp > 3000) {
+                        // delete() runs this watcher again, which sets selectionStart to the
+                        // cursor after the deletion.
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionStart - 1;
+                        int tempSelection = selectionStart;
                         et_diy.setText(s);
                         et_diy.setSelection(tempSelection);
                     }
