@@ -1004,7 +1004,7 @@ public class TrackActivity extends FragmentActivity implements View.OnClickListe
                         if (response != null && !response.equals("")) {
                             ResultQDBean data = gson.fromJson(response, ResultQDBean.class);
 
-                            if (data != null) {
+                            if (data != null && "1".equals(data.getStatus())) {
                                 btn_qiandao.setBackgroundResource(R.drawable.btn_has_qiandao);
                                 btn_qiandao.setText("已签到");
                                 btn_qiandao.setEnabled(false);

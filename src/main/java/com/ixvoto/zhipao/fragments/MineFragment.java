@@ -1129,7 +1129,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 				Gson gson =new Gson();
 				 if (arg0!=null && !arg0.equals("")) {
 					 ResultQDBean bean=gson.fromJson(arg0, ResultQDBean.class);
-					 if (bean!=null) {
+					 if (bean!=null && "1".equals(bean.getStatus())) {
 						 
 						 btn_qiandao.setBackgroundResource(R.drawable.btn_has_qiandao);
 						 btn_qiandao.setText("已签到");
