@@ -77,7 +77,7 @@ public class URLDATA {
     public static final String JF_EXCHANGE = "tapi/jifen/addp100001.action";
     public static final String HUODONG_RANK = "tapi/activity/activity10001.action";
     //同步步道上所有的跑道地址数组
-    public static final String allBuDao = APP + "tapi/data/qry11015.action?username=";
+    public static final String allBuDao = "tapi/data/qry11015.action?username=";
     //获取所有电子围栏地址
-    public static final String GetAddressPoint = APP + "tapi/data/qry11008.action";
+    public static final String GetAddressPoint = "tapi/data/qry11008.action";
 }
